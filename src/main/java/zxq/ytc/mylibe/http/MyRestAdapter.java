@@ -25,7 +25,7 @@ public class MyRestAdapter {
         mOkHttpClient.setConnectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
         REST_ADAPTER = new RestAdapter.Builder()
                 .setClient(new OkClient(mOkHttpClient))
-                .setEndpoint(HOST).build();
+                .setEndpoint(System.getProperty("yjj.api.host", HOST)).build();
 
         REST_ADAPTER.setLogLevel(RestAdapter.LogLevel.NONE);
 

@@ -17,13 +17,10 @@ public class ShopCarActivity extends BaseShopCarActivity {
         download_checked = R.drawable.download_checked;
     }
 
-    /**
-     * submitOrderActivity is set to null, so no submit screen class is given from here.
-     */
     @Override
     protected void initActivitys() {
         goodImgLookActivity = GoodImgLookActivity.class;
-        submitOrderActivity = null;
+        submitOrderActivity = SubmitOrderActivity.class;
     }
 
     /**

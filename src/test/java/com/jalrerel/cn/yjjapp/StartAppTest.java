@@ -1,0 +1,33 @@
+package com.jalrerel.cn.yjjapp;
+
+import android.app.Activity;
+
+import com.jalrerel.cn.yjjapp.ui.activity.LogIngActivity;
+import com.jalrerel.cn.yjjapp.ui.activity.WelcomActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start, as README's start command runs it: the manifest's launcher shows the splash, then
+ * (no saved login) the login screen; prints what is showing and writes target/screens/start.png.
+ */
+public class StartAppTest extends AppTestBase {
+
+    @Test
+    public void launcherShowsSplashThenLogin() throws Exception {
+        Activity welcome = launch();
+        assertTrue(welcome instanceof WelcomActivity);
+        Activity first = next(15000);
+        assertTrue(first instanceof LogIngActivity);
+        assertTrue(welcome.isFinishing());
+        File png = new File("target/screens/start.png");
+        writePng(first.getWindow().getDecorView(), png);
+        System.out.println("Showing: " + first.getClass().getName());
+        System.out.println("Texts:   " + texts(first.getWindow().getDecorView()));
+        System.out.println("Screen:  " + png.getAbsolutePath());
+    }
+}
