@@ -72,6 +72,8 @@ public abstract class AppTestBase {
     @Before
     public void freshServerData() throws IOException {
         copyData();
+        // as on a device where the user has allowed storage before
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after the timeout. */
@@ -105,6 +107,38 @@ public abstract class AppTestBase {
         idleUntil("an activity to start", timeoutMs, () ->
                 (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return start(got[0]);
+    }
+
+    /** The screen started from this one for a result: creates it, waits until it finishes and hands its result back. */
+    protected static <T extends Activity> T finishAndReturn(Activity caller, T started, long timeoutMs) {
+        idleUntil(started.getClass().getSimpleName() + " to finish", timeoutMs, started::isFinishing);
+        org.robolectric.shadows.ShadowActivity s = shadowOf(started);
+        Intent forResult = shadowOf(caller).peekNextStartedActivityForResult() == null ? started.getIntent()
+                : shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(forResult, s.getResultCode(), s.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+
+    /** Types into the login screen and presses 登录. */
+    protected static void typeLogin(Activity login, String user, String password) {
+        ((TextView) login.findViewById(R.id.loging_username_view)).setText(user);
+        ((TextView) login.findViewById(R.id.loging_password_view)).setText(password);
+        login.findViewById(R.id.login_but_ok).performClick();
+    }
+
+    /**
+     * The first login as a user does it: login screen, main screen, first data load and download,
+     * back on the main screen with the result. Returns the main screen.
+     */
+    protected static Activity loginAndLoad(String user, String password) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.jalrerel.cn.yjjapp.ui.activity.LogIngActivity.class);
+        Activity login = start(i);
+        typeLogin(login, user, password);
+        Activity main = next(15000);
+        Activity dow = next(15000);
+        finishAndReturn(main, dow, 30000);
+        return main;
     }
 
     protected static String toast() {
