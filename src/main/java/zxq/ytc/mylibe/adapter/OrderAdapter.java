@@ -14,7 +14,8 @@ import zxq.ytc.mylibe.R;
 import zxq.ytc.mylibe.data.OrderBen;
 
 /**
- * Saved orders of the cart screen: customer name, phone and creation time. The row at
+ * Saved orders of the cart screen and the dealer's server orders: customer name, phone, (order
+ * number and) creation time. The row at
  * select_item is highlighted; -1 highlights none.
  */
 public class OrderAdapter extends BaseAdapter {
@@ -68,7 +69,8 @@ public class OrderAdapter extends BaseAdapter {
         OrderBen ben = list.get(position);
         viewHelp.name_view.setText(ben.getName());
         viewHelp.phone_view.setText(ben.getPhone());
-        viewHelp.time_view.setText(ben.getC_time());
+        // A server order (order list screen) also shows its number before the date.
+        viewHelp.time_view.setText(ben.getOrderNo() == null ? ben.getC_time() : ben.getOrderNo() + "  " + ben.getC_time());
         // Both branches set the background, so a recycled row never keeps an earlier highlight.
         if (position == select_item) {
             viewHelp.root_view.setBackgroundColor(ContextCompat.getColor(context, R.color.dlg_select_bg_color));
