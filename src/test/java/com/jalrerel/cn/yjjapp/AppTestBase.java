@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import stubserver.StubApiServer;
+import zxq.ytc.mylibe.MyLibeApplication;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +76,18 @@ public abstract class AppTestBase {
         copyData();
         // as on a device where the user has allowed storage before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * A device runs each test's app in a new process. xUtils keeps its open databases in a static map
+     * and the first Application it was given, so close the database and delete its file.
+     */
+    @After
+    public void dropDatabase() throws IOException {
+        if (MyLibeApplication.appInst != null && MyLibeApplication.appInst.daoConfig != null) {
+            org.xutils.x.getDb(MyLibeApplication.appInst.daoConfig).close();
+            org.xutils.x.app().deleteDatabase(MyLibeApplication.appInst.daoConfig.getDbName());
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after the timeout. */
