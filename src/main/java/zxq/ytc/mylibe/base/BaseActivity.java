@@ -1,6 +1,7 @@
 package zxq.ytc.mylibe.base;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,7 @@ import zxq.ytc.mylibe.R;
  * initview() is not called here, subclasses call it themselves once their views/data exist.
  * Registers with MyLibeApplication so that exit() can finish it.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
     protected Activity mActivity;
     private SweetAlertDialog pDialog;
     private volatile boolean isdims = false;
