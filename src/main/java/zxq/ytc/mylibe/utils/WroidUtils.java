@@ -3,7 +3,7 @@ package zxq.ytc.mylibe.utils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.util.Locale;
@@ -39,8 +39,10 @@ public class WroidUtils {
     public static void openWps(String path, Context context) {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), getMimeType(path));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // a file:// uri may not leave the app (API 24+): the viewer gets it through the FileProvider
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+                getMimeType(path));
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

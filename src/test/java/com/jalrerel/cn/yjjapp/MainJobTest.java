@@ -226,7 +226,9 @@ public class MainJobTest extends AppTestBase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
-        assertTrue(new File(open.getData().getPath()).isFile());
+        try (java.io.InputStream in = main.getContentResolver().openInputStream(open.getData())) {
+            assertTrue(in.read() >= 0); // the viewer reads the downloaded file through the FileProvider
+        }
         assertTrue(new File(((GoodsBen) grid.getAdapter().getItem(1)).getFile_path()).delete());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("该文件未下载或需要更新", toast());
