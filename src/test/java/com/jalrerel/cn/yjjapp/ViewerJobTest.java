@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.List;
 
 import zxq.ytc.mylibe.SQLutil.DBUtils;
+import zxq.ytc.mylibe.activity.GVRDmoActivity;
 import zxq.ytc.mylibe.data.ShoCarBen;
 import zxq.ytc.mylibe.dialog.GoodsXQDialog;
 import zxq.ytc.mylibe.view.MyViewPager;
@@ -50,8 +51,7 @@ public class ViewerJobTest extends AppTestBase {
         main.findViewById(R.id.home_top_cd).performClick();
         idle(300);
         ListView menu = main.findViewById(R.id.menu_list_view);
-        // the 客厅家具 row itself is not tapped: menu_root_item's ExpandableLayoutItem loses its tag to
-        // BaseMenuListViewAdapter's ViewHolder, and ExpandableLayoutListView.performItemClick throws
+        // the 沙发 sub-category row under 客厅家具
         shadowOf((ListView) menu.getChildAt(1).findViewById(R.id.ment_root_cont_listview)).performItemClick(0);
         idle(0);
         GridView grid = null;
@@ -109,6 +109,16 @@ public class ViewerJobTest extends AppTestBase {
         assertEquals(View.GONE, fc.getVisibility());
         touch(pager, 100, 100);
         assertEquals(View.VISIBLE, fc.getVisibility());
+
+        look.findViewById(R.id.prodetail_btn_share).performClick();
+        dialog().findViewById(R.id.shar_wx_but).performClick();
+        idle(0);
+        assertEquals("分享成功", toast());
+        look.findViewById(R.id.pl_but).performClick();
+        Activity pano = next(3000);
+        assertTrue(pano instanceof GVRDmoActivity);
+        android.widget.ImageView flat = (android.widget.ImageView) ((android.view.ViewGroup) pano.findViewById(R.id.gvr_pano_view)).getChildAt(0);
+        assertTrue(flat.getDrawable().getIntrinsicWidth() > 0);
 
         look.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         finishAndReturn(main, look, 3000);
