@@ -193,4 +193,22 @@ public class ViewerJobTest extends AppTestBase {
         aut.findViewById(R.id.title_back_left_but).performClick();
         assertTrue(aut.isFinishing());
     }
+
+    /** A video in the browsed list (as search results pass it) plays once downloaded, else says so. */
+    @Test
+    public void videoProductPlaysOnlyWhenDownloaded() throws Exception {
+        loginAndLoad("test", "123456");
+        for (boolean needsUpdate : new boolean[]{false, true}) {
+            zxq.ytc.mylibe.data.GoodsBen video = DBUtils.getGoodsBen(401), wrapper = new zxq.ytc.mylibe.data.GoodsBen();
+            video.setImageUpdated(needsUpdate);
+            wrapper.setList(java.util.Arrays.asList(DBUtils.getGoodsBen(201), video));
+            Activity look = start(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                    com.jalrerel.cn.yjjapp.ui.activity.GoodImgLookActivity.class).putExtra("LISET_KEY", wrapper).putExtra("INDEX_KEY", 1));
+            View play = look.findViewById(R.id.void_img);
+            assertEquals(View.VISIBLE, play.getVisibility());
+            play.performClick();
+            if (needsUpdate) assertEquals("该视频未下载或需要更新", toast());
+            else assertTrue(next(3000) instanceof fm.jiecao.jcvideoplayer_lib.JCFullScreenActivity);
+        }
+    }
 }
