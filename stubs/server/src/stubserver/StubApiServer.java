@@ -1,7 +1,7 @@
 /*
  * Stand-in for the company's API server (the real one cannot be had). JDK only:
  * com.sun.net.httpserver plus a small JSON reader/writer of its own, no libraries.
- * It answers the app's Retrofit 1 calls under /api exactly as /work/notes/CONTRACT.md lists them,
+ * It answers the app's Retrofit 1 calls under /api as ServiceImp / ApiService make them,
  * from the JSON files in its data directory (read again on every request, so a test may copy the
  * directory and edit it), writes submitted orders and feedback back there, and serves the
  * placeholder files of data/images at /images/<file>.
