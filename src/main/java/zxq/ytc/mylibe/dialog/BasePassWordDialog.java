@@ -21,13 +21,9 @@ import zxq.ytc.mylibe.inter.PasswordInter;
  */
 public abstract class BasePassWordDialog extends Dialog {
 
-    private Context context;
+    protected PasswordInter passwordInter;
 
-    private Window window;
-
-    private PasswordInter passwordInter;
-
-    private EditText password_view;
+    protected EditText password_view;
 
     private Button ok_but;
 
@@ -44,7 +40,6 @@ public abstract class BasePassWordDialog extends Dialog {
                 android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
-        this.context = context;
         this.passwordInter = passwordInter;
         // Runs inside the superclass constructor: a subclass may only assign the ids here.
         setID();
@@ -55,12 +50,11 @@ public abstract class BasePassWordDialog extends Dialog {
     public void showDialog() {
         setContentView(content_id);
         initview();
-        window = this.getWindow();
-        window.setWindowAnimations(R.style.mydialog_Animation);// 添加动画
+        getWindow().setWindowAnimations(R.style.mydialog_Animation);// 添加动画
         show();
     }
 
-    private void initview() {
+    protected void initview() {
         // Only the password is asked for, so the user name and the remember box are hidden.
         findViewById(loging_username_view).setVisibility(View.GONE);
         findViewById(longin_jz_pass).setVisibility(View.GONE);
@@ -80,13 +74,16 @@ public abstract class BasePassWordDialog extends Dialog {
         ok_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String password = password_view.getText().toString();
-                if (passwordInter != null) {
-                    passwordInter.returtPassword(password);
-                }
-                dismiss();
+                onOk();
             }
         });
+    }
+
+    protected void onOk() {
+        if (passwordInter != null) {
+            passwordInter.returtPassword(password_view.getText().toString());
+        }
+        dismiss();
     }
 
 }

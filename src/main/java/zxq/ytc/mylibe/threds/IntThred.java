@@ -23,6 +23,7 @@ public class IntThred extends Thread {
     private List<MenuBen> MenuBenlist;
     private List<GoodsBen> GoodsBenlist;
     private List<Integer> delids;
+    protected String time = "";//商品更新起点，"" 为全部（UpDataBaseThred 传上次同步时间）
 
     public IntThred(InitLister initLister) {
         this.initLister = initLister;
@@ -80,7 +81,7 @@ public class IntThred extends Thread {
     // 获取货物
     private void InitGoodsBens() {
 
-        ServiceImp.getupdateproduct("",
+        ServiceImp.getupdateproduct(time,
                 new Callback<ResponseT<Object, List<GoodsBen>, List<Integer>>>() {
 
                     @Override
