@@ -112,8 +112,14 @@ public class StubApiServer {
         Map<String, Object> user = find(list("users.json"), "Username", p.get("username"));
         if (user == null) return fail("用户不存在");
         if (!String.valueOf(user.get("Password")).equals(p.get("password"))) return fail("密码错误");
+        if (Boolean.TRUE.equals(user.get("Stopped"))) {
+            Map<String, Object> r = fail("该账号已停用，请联系厂家");
+            r.put("Dele", Boolean.TRUE);
+            return r;
+        }
         Map<String, Object> info = new LinkedHashMap<String, Object>(user);
         info.remove("Password");
+        info.remove("Stopped");
         info.put("UpdateTime", updateTime());
         info.put("ImageServer", "http://127.0.0.1:" + getPort() + "/");
         return ok("登录成功", info, null);
@@ -124,10 +130,13 @@ public class StubApiServer {
         List<Object> goods = new ArrayList<Object>();
         for (Object o : list("products.json")) {
             Map<String, Object> m = map(o);
-            if (str(m.get("UpdateTime")).compareTo(since) > 0) {
+            String imageTime = str(m.get("ImageTime"));
+            if (maxStr(str(m.get("UpdateTime")), imageTime).compareTo(since) > 0) {
                 Map<String, Object> g = new LinkedHashMap<String, Object>(m);
                 g.remove("UpdateTime");
-                g.put("ImageUpdated", Boolean.TRUE);
+                g.remove("ImageTime");
+                // the file is to be fetched again only when it changed after `since` (all on the first load)
+                g.put("ImageUpdated", since.isEmpty() || imageTime.compareTo(since) > 0);
                 goods.add(g);
             }
         }
@@ -241,7 +250,9 @@ public class StubApiServer {
             return str(map(readJson("meta/update.json")).get("UpdateTime"));
         }
         String max = "";
-        for (Object o : list("products.json")) max = maxStr(max, str(map(o).get("UpdateTime")));
+        for (Object o : list("products.json")) {
+            max = maxStr(max, maxStr(str(map(o).get("UpdateTime")), str(map(o).get("ImageTime"))));
+        }
         for (Object o : list("deleted.json")) max = maxStr(max, str(map(o).get("DeleteTime")));
         return max;
     }

@@ -163,6 +163,10 @@ public class DBUtils {
 
     public static void saveGoodsBen(GoodsBen ben) {
         try {
+            if (ben.getFile_path() == null) { // 同步来的商品保留已下载的文件，只有ImageUpdated才重新下载
+                GoodsBen old = getGoodsBen(ben.getProductId());
+                if (old != null) ben.setFile_path(old.getFile_path());
+            }
             getDb().saveOrUpdate(ben);
         } catch (DbException e) {
             e.printStackTrace();

@@ -142,26 +142,39 @@ public class DataLoadJobTest extends AppTestBase {
         assertFalse(shadowOf(dow).getResultIntent() != null && shadowOf(dow).getResultIntent().hasExtra("DATA"));
     }
 
-    /** Server: 201 gets a new price, time and image; 102 is deleted. Returns the new image. */
+    /**
+     * Server: 201 gets a new price, times and image; 202 a new price and update time but keeps its
+     * file time (its file changes on the server all the same, so a fetch of it would show); 102 is
+     * deleted. Returns the new image.
+     */
     private static byte[] changeServer() throws Exception {
         File products = new File(serverData, "products.json"), deleted = new File(serverData, "deleted.json");
         String p = new String(Files.readAllBytes(products.toPath()), StandardCharsets.UTF_8);
-        int at = p.indexOf("\"ProductId\": 201");
-        String line = p.substring(at, p.indexOf('}', at));
-        p = p.replace(line, line.replace("\"Price\": 12800", "\"Price\": 13000")
-                .replace("2026-11-01 10:00:00", "2026-12-05 10:00:00"));
+        p = change(change(p, "201", "12800", "13000", "2026-11-01 10:00:00"), "202", "6800", "7000", "2026-11-20 15:30:00");
         Files.write(products.toPath(), p.getBytes(StandardCharsets.UTF_8));
         Files.write(deleted.toPath(), ("[{\"ProductId\": 901, \"DeleteTime\": \"2026-11-15 12:00:00\"},"
                 + "{\"ProductId\": 102, \"DeleteTime\": \"2026-12-05 10:00:00\"}]").getBytes(StandardCharsets.UTF_8));
         byte[] img = bytes(serverData, "images/m2.png");
         Files.write(new File(serverData, "images/p201.png").toPath(), img);
+        Files.write(new File(serverData, "images/p202.png").toPath(), img);
         return img;
     }
 
-    private static void assertChanged() {
+    /** One product's line with a new price, and the given time(s) moved to 2026-12-05 10:00:00. */
+    private static String change(String products, String id, String price, String newPrice, String time) {
+        int at = products.indexOf("\"ProductId\": " + id);
+        String line = products.substring(at, products.indexOf('}', at));
+        return products.replace(line, line.replace("\"Price\": " + price, "\"Price\": " + newPrice)
+                .replace(time, "2026-12-05 10:00:00"));
+    }
+
+    private static void assertChanged() throws Exception {
         assertEquals(16900, DBUtils.getGoodsBen(201).getNow_price());
         assertNull(DBUtils.getGoodsBen(102));
-        assertFalse(DBUtils.getGoodsBen(202).isImageUpdated()); // unchanged rows keep their file
+        GoodsBen priceOnly = DBUtils.getGoodsBen(202); // new price, same file: not fetched again
+        assertEquals(9100, priceOnly.getNow_price());
+        assertFalse(priceOnly.isImageUpdated());
+        assertArrayEquals(bytes(DATA, "images/p202.png"), Files.readAllBytes(new File(priceOnly.getFile_path()).toPath()));
         assertEquals("2026-12-05 10:00:00", MyLibeApplication.appInst.getUpdataTime());
     }
 

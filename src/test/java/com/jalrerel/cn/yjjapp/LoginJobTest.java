@@ -64,6 +64,8 @@ public class LoginJobTest extends AppTestBase {
         assertEquals("请输入密码", toast());
         typeLogin(login, "test", "bad");
         idleUntil("the server's message", 10000, () -> "密码错误".equals(toast()));
+        typeLogin(login, "tingyong", "123456"); // an account stopped on the server (Dele)
+        idleUntil("the server's message", 10000, () -> "该账号已停用，请联系厂家".equals(toast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(MyLibeApplication.appInst.getLoginfo());
     }
