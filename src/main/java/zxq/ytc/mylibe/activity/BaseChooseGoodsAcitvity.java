@@ -392,6 +392,8 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
             public void onAnimationEnd(Animator arg0) {
                 //提示小球飞完成功
                 anim_mask_layout.removeView(moveingIV);
+                // the overlay goes with the ball, so overlays do not pile up on the decor view
+                ((ViewGroup) getWindow().getDecorView()).removeView(anim_mask_layout);
                 isannmok = true;
                 if (red_text_view.getVisibility() == View.GONE) {
                     red_text_view.setVisibility(View.VISIBLE);
@@ -447,7 +449,8 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
     @Override
     public void addOrderBut(final int position, View view) {
         if (isannmok) {
-            new Thread(new Runnable() {
+            // on the UI thread, which also reads and replaces select_goods
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     boolean isselect = false;
@@ -473,7 +476,7 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
                         select_goods.add(ls_ben);
                     }
                 }
-            }).start();
+            });
             startTV = view;
             playReadingAnimation();
         }

@@ -288,8 +288,8 @@ public abstract class BaseGoodImgLookActivity extends BaseActivity implements Im
                 LogUtil.e("当前产品有多图 并且开启了多图模式");
                 showBut();
                 // The dot count is the main image plus its sub images. With 3 sub images, 4 dots
-                // are shown.
-                showIndex_view(DBUtils.getGoodsOnSubImages(list.get(index).getProductId()).size()+1);
+                // are shown; there are five dots at most.
+                showIndex_view(Math.min(5, DBUtils.getGoodsOnSubImages(list.get(index).getProductId()).size()+1));
             }else {
                 goneBut();
             }

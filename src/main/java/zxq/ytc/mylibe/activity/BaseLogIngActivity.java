@@ -158,6 +158,11 @@ public class BaseLogIngActivity extends BaseActivity implements CompoundButton.O
         ServiceImp.getversion(new Callback<ResponseT<VersionInfo, Object, Object>>() {
             @Override
             public void success(ResponseT<VersionInfo, Object, Object> objectResponseT, Response response) {
+                // as on a failed request, a refused version check does not stop the login
+                if (!objectResponseT.isSucceed()) {
+                    noiscsLon();
+                    return;
+                }
                 VersionInfo versionInfo = objectResponseT.getData();
                 float oldversion = MyLibeApplication.appInst.getVersionCode();
                 float minversion = Float.parseFloat(versionInfo.getMinVersion());

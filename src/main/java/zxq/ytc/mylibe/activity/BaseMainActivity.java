@@ -287,7 +287,12 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("MYBROAD");
-        registerReceiver(myBroadcastReceiver, filter);
+        // only this app's own broadcasts reach it
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadcastReceiver, filter);
+        }
     }
 
     private MyBroadcastReceiver myBroadcastReceiver;
@@ -438,6 +443,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                         if (ContextCompat.checkSelfPermission(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity, "android.permission.CALL_PHONE") != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity, "android.permission.CALL_PHONE")) {
                                 LogUtil.e("没权限——2");
+                                ActivityCompat.requestPermissions(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity, new String[]{"android.permission.CALL_PHONE"}, 1003);
                             } else {
                                 LogUtil.e("没权限——1");
                                 ActivityCompat.requestPermissions(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity, new String[]{"android.permission.CALL_PHONE"}, 1003);
@@ -635,8 +641,9 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                     SimpleDraweeView img = (SimpleDraweeView) listView.getChildAt(Math.abs(i_v - listView.getFirstVisiblePosition())).findViewById(R.id.menu_img);
                     img.setImageURI(Uri.parse(MyLibeApplication.appInst.getImageserver() + menus.get(position).getImage2()));
                 }
-                View nv_view = listView.getChildAt(Math.abs(n_v - listView.getFirstVisiblePosition()));
-                View v = listView.getChildAt(Math.abs(n_v - listView.getFirstVisiblePosition())).findViewById(R.id.menu_root_view);
+                // A previous row scrolled off screen has no child here; the adapter redraws it.
+                View nv_view = listView.getChildAt(n_v - listView.getFirstVisiblePosition());
+                View v = listView.getChildAt(n_v - listView.getFirstVisiblePosition()).findViewById(R.id.menu_root_view);
                 v.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.translucent_background));
                 View lin_view2 = nv_view.findViewById(R.id.menu_lin_view);
                 lin_view2.setBackgroundColor(ContextCompat.getColor(mActivity, lin_view_color));

@@ -120,6 +120,9 @@ public abstract class BaseOnePhotoActivity extends BaseActivity implements View.
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity,
                                             Manifest.permission.CALL_PHONE)) {
                                         LogUtil.e("没权限——2");
+                                        ActivityCompat.requestPermissions(mActivity,
+                                                new String[]{Manifest.permission.CALL_PHONE},
+                                                1003);
                                     } else {
                                         LogUtil.e("没权限——1");
                                         ActivityCompat.requestPermissions(mActivity,

@@ -32,6 +32,7 @@ public abstract class BaseOrderDelLayout extends BaseActivity implements View.On
     private OrderDelAdapter adapter;
     private String order_id;
     private String order_no;
+    private boolean isreq = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +62,10 @@ public abstract class BaseOrderDelLayout extends BaseActivity implements View.On
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // adapter stays null until a request returns a non-empty list. Until then the request is
-        // sent again on each focus gain; after that, focus changes never refetch.
-        if (adapter == null && hasFocus) {
+        // The request is sent once, on the first focus gain. Focus that comes back when the
+        // loading dialog or a toast goes does not send it again.
+        if (adapter == null && hasFocus && !isreq) {
+            isreq = true;
             showLoadDialog(mActivity, "请求中");
             ServiceImp.OrderGetDetailList(MyLibeApplication.appInst.getLoginfo().getToken(), order_id, new Callback<ResponseT<Object, List<OderListerDetaBen>, Object>>() {
                 @Override

@@ -192,8 +192,9 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
     }
 
     /**
-     * When order_id is set, that order is highlighted if it is found in the list. The cart itself
-     * is always read from the cart table, not from the order's lines.
+     * When order_id is set, that order is highlighted if it is found in the list; if it is not,
+     * order_id is reset to -1. The cart itself is always read from the cart table, not from the
+     * order's lines.
      */
     private void initData() {
         orderBens = DBUtils.getAllOrderBen();
@@ -204,6 +205,12 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
                         initOrdList(i);
                         break;
                     }
+                }
+                // A stored order that is no longer saved leaves no current order.
+                if (orderAdapter == null) {
+                    MyLibeApplication.appInst.order_id = -1;
+                    PreferenceUtil.saveInt("ORD_ID", MyLibeApplication.appInst.order_id);
+                    initOrdList(-1);
                 }
                 list = DBUtils.getShoCarBens();
                 if (list == null) {
@@ -496,9 +503,11 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
 
     @Override
     public void save_qx() {
-        // The dialog was cancelled, so the new-customer flag is dropped and a later save does not
-        // clear the cart.
+        // The dialog was cancelled, so the new-customer, edit and tapped-order states are dropped
+        // and a later save neither clears the cart nor rewrites an order.
         isnew_kh = false;
+        isBJ = false;
+        sele_position = -1;
     }
 
     private void initShopCar() {
@@ -896,6 +905,15 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
                     orderAdapter.notifyDataSetInvalidated();
                     MyLibeApplication.appInst.isshopCarUp = false;
                     PreferenceUtil.saveBoolean("SHORP_CAR_UP", MyLibeApplication.appInst.isshopCarUp);
+                    // The order tapped while the cart was unsaved is loaded now.
+                    if (sele_position != -1) {
+                        selectOrder(sele_position);
+                        sele_position = -1;
+                    }
+                    break;
+                case -10017:
+                    DimsDialog();
+                    shortToast("保存失败");
                     break;
 
 
@@ -938,9 +956,9 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
                             })
                             .show();
                 } else {//新订单
-                    // No current order: confirm loads the clicked order into the cart table
-                    // without refreshing the adapter, then opens SaveOrderDialog to create a new
-                    // order from it. Cancel only switches.
+                    // No current order: confirm opens SaveOrderDialog to save the cart as a new
+                    // order, and the clicked order is loaded once that is saved. Cancel only
+                    // switches.
                     new SweetAlertDialog(mActivity)
                             .setTitleText("温馨提示")
                             .setContentText("是否保存当前订单")
@@ -953,7 +971,7 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
                                     sweet.dismissWithAnimation();
                                     orderAdapter.setSelect_item(position);//选择当前订单条目
                                     del_goodsids = new ArrayList<>();
-                                    loadOrderItemsOnly(position);
+                                    sele_position = position;
                                     new SaveOrderDialog(mActivity, BaseShopCarActivity.this).show();
                                 }
                             })
@@ -987,6 +1005,10 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
     private boolean isBJ = false;
     private OrderBen bj_ben = null;
     private int bj_index = -1;
+    /**
+     * The order tapped while the unsaved cart was being saved as a new order; -1 for none.
+     */
+    private int sele_position = -1;
 
     @Override
     public void onClick(View v) {

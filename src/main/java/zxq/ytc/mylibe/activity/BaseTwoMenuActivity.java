@@ -109,6 +109,7 @@ public abstract  class BaseTwoMenuActivity extends BaseActivity  implements View
                                     .shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CALL_PHONE)){
 
                                 LogUtil.e("没权限——2");
+                                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CALL_PHONE}, 1003);
 
                             }else{
 

@@ -59,7 +59,10 @@ public abstract class BaseWelComeActivity extends BaseActivity {
                     }
                     break;
                 case 10012:
-                    welComeFilsh();
+                    // back may have closed the splash before its delay ran out
+                    if (!isFinishing()) {
+                        welComeFilsh();
+                    }
                     break;
                 default:
                     break;
@@ -104,6 +107,12 @@ public abstract class BaseWelComeActivity extends BaseActivity {
                                     }
                                 }).start();
 
+                            }
+
+                            @Override
+                            public void onFailure(String id, Throwable throwable) {
+                                // without the picture the splash still moves on after its delay
+                                onFinalImageSet(id, null, null);
                             }
                         })
                         .setAutoPlayAnimations(true)
@@ -186,6 +195,10 @@ public abstract class BaseWelComeActivity extends BaseActivity {
             ServiceImp.getversion(new Callback<ResponseT<VersionInfo, Object, Object>>() {
                 @Override
                 public void success(ResponseT<VersionInfo, Object, Object> objectResponseT, retrofit.client.Response response) {
+                    if(!objectResponseT.isSucceed()){
+                        shortToast(objectResponseT.getInfo());
+                        return;
+                    }
                     VersionInfo versionInfo=objectResponseT.getData();
                     float old_version=MyLibeApplication.appInst.getVersionCode();
                     float min_version=Float.parseFloat(versionInfo.getMinVersion());

@@ -137,8 +137,8 @@ public class DowNewActivity extends BaseActivity implements InitLister, GetDowLi
     }
 
     /**
-     * Checks the version first. If that request fails, udAppData still runs, so a failed check
-     * never blocks the data update.
+     * Checks the version first. If that request fails or is refused, udAppData still runs, so a
+     * failed check never blocks the data update.
      */
     private void updata(final boolean isudata) {
         this.isudata = isudata;
@@ -146,6 +146,12 @@ public class DowNewActivity extends BaseActivity implements InitLister, GetDowLi
         ServiceImp.getversion(new Callback<ResponseT<VersionInfo, Object, Object>>() {
             @Override
             public void success(ResponseT<VersionInfo, Object, Object> objectResponseT, Response response) {
+                // as on a failed request, a refused version check does not stop the data update
+                if (!objectResponseT.isSucceed()) {
+                    DimsDialog();
+                    udAppData();
+                    return;
+                }
                 VersionInfo versionInfo = objectResponseT.getData();
                 float oldversion = MyLibeApplication.appInst.getVersionCode();
                 float minversion = Float.parseFloat(versionInfo.getMinVersion());
@@ -405,6 +411,8 @@ public class DowNewActivity extends BaseActivity implements InitLister, GetDowLi
                         if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE)) {
                             LogUtil.e("没权限——2");
+                            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    1003);
                         } else {
                             LogUtil.e("没权限——1");
                             // Request code 1003 must match the case in onRequestPermissionsResult.
@@ -437,12 +445,14 @@ public class DowNewActivity extends BaseActivity implements InitLister, GetDowLi
             case 1003:
 
                 // A grant starts the download with the list kept in dowBens. A denial leaves the
-                // screen without downloads.
+                // screen without downloads, and back closes it at once.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dowThred = new DowThred(this, dowBens, this);
                     dowThred.start();
                 } else {
+                    isOver = true;
+                    gonView();
                     shortToast("应用没有获取到读取内存卡权限，无法正常使用");
                 }
                 break;

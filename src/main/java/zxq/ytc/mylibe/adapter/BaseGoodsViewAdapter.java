@@ -169,10 +169,14 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
             viewHelp.is_tj_img.setVisibility(View.GONE);
         }
 
+        // the name's band, hidden below only for a flagged class
+        viewHelp.bk_view.setVisibility(View.VISIBLE);
+
         // Document items show a bundled type icon instead of their file. The extension keeps its
-        // dot: "report.pdf" gives ".pdf". A type outside 1 to 4 keeps placeholderId.
+        // dot: "report.pdf" gives ".pdf"; a name without a dot is taken whole. A type outside 1 to
+        // 4 keeps placeholderId.
         if (DBUtils.isFileType(list.get(position).getClassId())) {
-            String s=list.get(position).getImage().substring(list.get(position).getImage().lastIndexOf("."),list.get(position).getImage().length());
+            String s=list.get(position).getImage().substring(Math.max(0, list.get(position).getImage().lastIndexOf(".")),list.get(position).getImage().length());
             int id=placeholderId;
             // 按文档类型选择图标：1 word、2 ppt、3 excel、4 pdf
             switch (WroidUtils.getWpsType(s)){
@@ -201,6 +205,8 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
                 viewHelp.void_img.setVisibility(View.GONE);
             }
             Uri uri = Uri.parse("file://"+list.get(position).getFile_path());
+            // a recycled document cell was set to CENTER
+            ((GenericDraweeHierarchy) viewHelp.goods_img.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 
 
             // ResizeOptions decodes the bitmap at about the cell size rather than full resolution.
@@ -237,6 +243,7 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
             } else {
                 if (isshowBK&& DBUtils.isShowFCView(list.get(position).getClassId())){
                     viewHelp.bk_view.setVisibility(View.GONE);
+                    viewHelp.goods_name.setText(list.get(position).getName());
                 }else{
                     viewHelp.goods_name.setText(list.get(position).getName());
                 }

@@ -96,12 +96,17 @@ public abstract class BaseMenuListViewAdapter extends BaseAdapter {
         if (selectItem == position&&!StringUtils.isEmpty(list.get(position).getImage2())) {
             uri = Uri.parse(MyLibeApplication.appInst.getImageserver() + list.get(position).getImage2());
         }
+        // A recycled row still shows its last image, so the uri it shows is kept in its tag.
         if (!StringUtils.isEmpty(list.get(position).getImage())){
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
             boolean inMemoryCache = imagePipeline.isInBitmapMemoryCache(uri);
-            if (!inMemoryCache){
+            if (!inMemoryCache || !uri.equals(viewHelper.menu_root_img.getTag())){
                 viewHelper.menu_root_img.setImageURI(uri);
+                viewHelper.menu_root_img.setTag(uri);
             }
+        } else {
+            viewHelper.menu_root_img.setImageURI((Uri) null);
+            viewHelper.menu_root_img.setTag(null);
         }
 
 

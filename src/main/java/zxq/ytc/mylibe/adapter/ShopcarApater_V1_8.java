@@ -229,8 +229,12 @@ public class ShopcarApater_V1_8 extends BaseAdapter {
 
 	public void setList(List<ShoCarBen> list) {
 		// Carries checked state from the old list into the new one by product id. This must run
-		// before this.list is replaced, because the inner loop reads the old list.
+		// before this.list is replaced, because the inner loop reads the old list. While checkall
+		// is set every row shows checked, so every row is flagged checked too.
 		for (int i = 0; i < list.size(); i++) {
+			if (checkall) {
+				list.get(i).setIschack(true);
+			}
 
 			for (ShoCarBen shoCarBen : this.list) {
 				if (shoCarBen.getProductId() == list.get(i).getProductId() && shoCarBen.ischack()) {

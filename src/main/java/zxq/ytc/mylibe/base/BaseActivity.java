@@ -56,9 +56,12 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Shows a progress dialog that cannot be cancelled and starts a thread that recolours its bar
-     * (as BaseFragment). Each call replaces the pDialog reference with a new dialog.
+     * (as BaseFragment). Each call replaces the pDialog reference with a new dialog, after
+     * dismissing one still showing.
      */
     public void showLoadDialog(Context context, String msg) {
+        DimsDialog();
+        isdims = false;
         pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.setTitleText(msg);
         pDialog.show();
@@ -68,8 +71,9 @@ public class BaseActivity extends FragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop ends once DimsDialog has set isdims (or the activity is gone).
-                while (!isdims && !isDestroyed()) {
+                // The loop ends once DimsDialog has set isdims (or this dialog or the activity is
+                // gone).
+                while (!isdims && dialog.isShowing() && !isDestroyed()) {
                     if (colorIndex > 6) {
                         colorIndex = 0;
                     }

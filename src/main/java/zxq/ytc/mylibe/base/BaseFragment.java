@@ -16,7 +16,7 @@ public class BaseFragment extends Fragment   {
     private SweetAlertDialog pDialog;
     protected View view;
     private boolean injected = false;
-    private boolean isdims = false;
+    private volatile boolean isdims = false;
     /**
      * Unchecked cast to whatever type the caller assigns to. A null view throws
      * NullPointerException, and a wrong target type throws ClassCastException at the call site.
@@ -27,47 +27,60 @@ public class BaseFragment extends Fragment   {
     protected void InitView(){};
     /**
      * Shows a progress dialog that cannot be cancelled and starts a thread that recolours its bar.
-     * Each call replaces the pDialog reference with a new dialog.
+     * Each call replaces the pDialog reference with a new dialog, after dismissing one still
+     * showing.
      */
     public void showLoadDialog(Context context,String msg){
+        DimsDialog();
+        isdims = false;
          pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
           pDialog.setTitleText(msg);
         pDialog.show();
         pDialog.setCancelable(false);
+        final SweetAlertDialog dialog = pDialog;
         // cycles the progress bar colour every 800 ms until the dialog is dismissed
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop ends once DimsDialog has set isdims. isdims is never set anywhere else.
-                while (!isdims) {
+                // The loop ends once DimsDialog has set isdims, this dialog is gone or the fragment
+                // is detached.
+                while (!isdims && dialog.isShowing() && isAdded()) {
                     // colorIndex runs 0..6 across the seven cases and then wraps. For example,
                     // after case 6 it is incremented to 7, and the next pass resets it to 0.
                     if (colorIndex > 6) {
                         colorIndex = 0;
                     }
+                    final int colorId;
                     switch (colorIndex) {
                         case 0:
-                            pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.blue_btn_bg_color));
+                            colorId = R.color.blue_btn_bg_color;
                             break;
                         case 1:
-                            pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.material_deep_teal_50));
+                            colorId = R.color.material_deep_teal_50;
                             break;
                         case 2:
-                            pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.success_stroke_color));
+                            colorId = R.color.success_stroke_color;
                             break;
                         case 3:
-                            pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.material_deep_teal_20));
+                            colorId = R.color.material_deep_teal_20;
                             break;
                         case 4:
-                            pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.material_blue_grey_80));
+                            colorId = R.color.material_blue_grey_80;
                             break;
                         case 5:
-                            pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.warning_stroke_color));
+                            colorId = R.color.warning_stroke_color;
                             break;
-                        case 6:
-                            pDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.success_stroke_color));
+                        default:
+                            colorId = R.color.success_stroke_color;
                             break;
                     }
+                    // the dialog's views belong to the UI thread; its context outlives a detach
+                    dialog.getWindow().getDecorView().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.getProgressHelper().setBarColor(dialog.getContext().getResources().getColor(colorId));
+                        }
+                    });
                     colorIndex++;
                     try {
                         Thread.sleep(800);

@@ -93,10 +93,15 @@ public class GoodsXQDialog extends Dialog {
             public void onClick(View v) {
                 String jg=jg_view.getText().toString();
                 if(!StringUtils.isEmpty(jg)){
-                    // Empty input keeps the dialog open with a prompt. Otherwise the entered price
-                    // goes to the caller as an int and the dialog closes.
-                    inputLister.getJG(Integer.parseInt(jg));
-                    dismiss();
+                    // Empty input, or a number too large for an int, keeps the dialog open with a
+                    // prompt. Otherwise the entered price goes to the caller as an int and the
+                    // dialog closes.
+                    try {
+                        inputLister.getJG(Integer.parseInt(jg));
+                        dismiss();
+                    } catch (NumberFormatException e) {
+                        AppUtil.showShort(context,"请输入卖价");
+                    }
                 }else{
                     AppUtil.showShort(context,"请输入卖价");
                 }

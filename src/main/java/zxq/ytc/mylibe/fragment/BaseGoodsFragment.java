@@ -317,10 +317,10 @@ public abstract class BaseGoodsFragment extends BaseFragment implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case SCROLL_STATE_IDLE:
-			// Unlike Look_Sussic, the bounds here are strict, so a target on the first or last
-			// visible slot is not animated. issussic stays true until an idle state finds the
-			// target inside.
-			if (issussic && look_index > fri_id && look_index < Last_id) {
+			// As in Look_Sussic, both ends of the visible range count: the scroll to the target
+			// ends with it on the first or last visible slot. issussic stays true until an idle
+			// state finds the target inside.
+			if (issussic && look_index >= fri_id && look_index <= Last_id) {
 				LogUtil.e("\u6eda\u52a8\u5b8c\u6210 \u4e14\u4ece\u5927\u56fe\u8fd4\u56de");
 				ScaleAnimation animation = new ScaleAnimation(2.0f, 1.0f, 2.0f,
 						1.0f, Animation.RELATIVE_TO_SELF, 0.5f,

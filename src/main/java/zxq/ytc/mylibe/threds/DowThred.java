@@ -25,13 +25,14 @@ public class DowThred extends Thread {
     private int count = 0;
     private int ok_count = 0;
     private int eree_count = 0;
-    private boolean isover = false;
+    // set by the download callbacks and polled by run
+    private volatile boolean isover = false;
 
     private String path = "";
 
-    private boolean isStar = false;
+    private volatile boolean isStar = false;
     private boolean isone = true;
-    private boolean isstop = false;
+    private volatile boolean isstop = false;
 
     private DowLister dowLister;
 
@@ -194,6 +195,9 @@ public class DowThred extends Thread {
                             }
                         });
 
+            } else {
+                // nothing (left) to download
+                isover = true;
             }
         }catch (IndexOutOfBoundsException e){
             LogUtil.e(dowsbens.get(this.sussic_count).getImage()+"  错误地址");

@@ -59,6 +59,11 @@ public class LoginThred extends Thread {
                             ResponseT<VersionInfo, Object, Object> objectResponseT,
                             Response response) {
 
+                        // as on a failed request, a refused version check goes on to the login
+                        if (!objectResponseT.isSucceed()) {
+                            login();
+                            return;
+                        }
                         VersionInfo versionInfo = objectResponseT.getData();
                         float oldversion = YTC_Utils.getAppversion(context);
                         float minversion = Float.parseFloat(versionInfo

@@ -221,6 +221,50 @@ public class CartJobTest extends AppTestBase {
         assertEquals(0, DBUtils.getShoCarBens().size() + rows(c, R.id.shopcar_listview));
     }
 
+    /**
+     * The stored current order is gone; a saved order tapped while the cart is unsaved saves the
+     * cart as a new order first; a cancelled edit leaves the next save a new order.
+     */
+    @Test
+    public void unsavedCartIsSavedBeforeTheTappedOrderLoads() throws Exception {
+        Activity main = loginAndLoad("test", "123456");
+        OrderBen a = new OrderBen();
+        a.setName("张三");
+        Order_ListBen line = new Order_ListBen();
+        line.setGoods_id(203);
+        line.setCount(1);
+        a.setGoods_bens(new ArrayList<>(Collections.singletonList(line)));
+        int first = DBUtils.saveOrder(a);
+        for (int id : new int[]{201, 202}) {
+            ShoCarBen b = new ShoCarBen();
+            b.setProductId(id);
+            b.setCount(1);
+            DBUtils.saveShopCarBen(b);
+        }
+        zxq.ytc.mylibe.MyLibeApplication.appInst.order_id = first + 1; // no longer saved
+        click(main, R.id.hom_top_gwc);
+        Activity c = next(5000);
+        assertEquals(1, rows(c, R.id.order_list_view));
+
+        tap(c, 0, R.id.shopcar_item_jia_but);
+        pickOrder(c, 0);
+        click(find(dialog().getWindow().getDecorView(), "确定"), 0);
+        type(dialog(), R.id.save_order_name_view, "王五");
+        click(dialog(), R.id.save_order_ok_but);
+        idleUntil("order saved", 5000, () -> DBUtils.getAllOrderBen().size() == 2 && "保存成功".equals(toast()));
+        int saved = DBUtils.getAllOrderBen().get(1).getId();
+        assertEquals(2, DBUtils.getOrderList(saved).size());
+        assertEquals(2, DBUtils.getOrderList(saved).get(0).getCount());
+        assertEquals(first, zxq.ytc.mylibe.MyLibeApplication.appInst.order_id);
+        assertEquals(1, rows(c, R.id.shopcar_listview));
+        assertEquals(203, DBUtils.getShoCarBens().get(0).getProductId());
+
+        swipeMenu(c, R.id.order_list_view, 1, 0);
+        dialog().cancel();
+        saveOrder(c, R.id.new_kh_but, "赵六", 3);
+        assertEquals("王五", DBUtils.getOrderBenForID(saved).getName());
+    }
+
     @Test
     public void settleRefusesNonDealersAndSendsTheSavedOrder() throws Exception {
         Activity c = cart();

@@ -87,6 +87,14 @@ public class DataLoadJobTest extends AppTestBase {
         wifi(true);
         main.findViewById(R.id.home_top_gx).performClick();
         Activity dow = next(5000);
+        // storage was refused once before: the screen asks again, and the grant starts the download
+        String storage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        shadowOf(dow.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        idleUntil("the storage request", 15000, () -> shadowOf(dow).getLastRequestedPermission() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        dow.onRequestPermissionsResult(1003, new String[]{storage}, new int[]{0});
+        shadowOf(dow).getNextStartedActivityForResult(); // the system's request screen, answered
         finishAndReturn(main, dow, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(dow).getResultCode());
         assertTrue(shadowOf(dow).getResultIntent().getBooleanExtra("DATA", false));

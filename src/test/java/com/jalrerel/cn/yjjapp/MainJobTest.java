@@ -30,6 +30,7 @@ import java.util.function.UnaryOperator;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import fm.jiecao.jcvideoplayer_lib.JCFullScreenActivity;
+import zxq.ytc.mylibe.SQLutil.DBUtils;
 import zxq.ytc.mylibe.activity.DowNewActivity;
 import zxq.ytc.mylibe.activity.VideoPlayerActivity;
 import zxq.ytc.mylibe.data.GoodsBen;
@@ -218,6 +219,9 @@ public class MainJobTest extends AppTestBase {
         assertEquals(video, player.url);
         assertEquals(VideoPlayerActivity.CURRENT_STATE_PLAYING, player.currentState);
 
+        GoodsBen doc = DBUtils.getGoodsBen(502);
+        doc.setImage("images/d2"); // a file name without a dot keeps the plain placeholder
+        DBUtils.saveGoodsBen(doc);
         tapRow(main, "资料文档");
         assertTrue(shown(main) instanceof WpsFragment);
         grid = grid(main);
@@ -256,6 +260,14 @@ public class MainJobTest extends AppTestBase {
         assertEquals(Manifest.permission.CALL_PHONE, ask.requestedPermissions[0]);
         main.onRequestPermissionsResult(1003, ask.requestedPermissions, new int[]{-1});
         assertEquals("应用没有该权限,请前往权限管理中授权", toast());
+        // refused once: the next tap asks again
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        main.findViewById(R.id.kfdh_but).performClick();
+        ok.clear();
+        dialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        assertNotSame(ask, shadowOf(main).getLastRequestedPermission());
+        ask = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         main.onRequestPermissionsResult(1003, ask.requestedPermissions, new int[]{0});
         Intent call = shadowOf(main).getNextStartedActivity();

@@ -28,6 +28,7 @@ import zxq.ytc.mylibe.http.service.ServiceImp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -102,6 +103,9 @@ public class OrderListJobTest extends AppTestBase {
         Activity del = openRow(rows, 0);
         idleUntil("empty order message", 10000, () -> "该订单无商品".equals(toast()));
         assertNull(((ListView) del.findViewById(R.id.goods_list_view)).getAdapter());
+        android.app.Dialog loading = dialog();
+        del.onWindowFocusChanged(true); // back from the loading dialog: not asked again
+        assertSame(loading, dialog());
 
         // the server no longer knows the tokens: the details and the list give its message
         Path users = serverData.toPath().resolve("users.json");

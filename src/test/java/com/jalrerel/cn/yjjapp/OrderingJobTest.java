@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.google.gson.Gson;
@@ -93,9 +94,12 @@ public class OrderingJobTest extends AppTestBase {
     public void pickTwoAndSubmit() throws Exception {
         Activity choose = ordering();
         menu(choose, 1);
+        ViewGroup decor = (ViewGroup) choose.getWindow().getDecorView();
+        int layers = decor.getChildCount();
         add(choose, 0, "1");
         add(choose, 1, "2");
         add(choose, 0, "3");
+        assertEquals(layers, decor.getChildCount()); // each flight's overlay is gone
         Activity s = submission(choose);
         List<String> shown = texts(s.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("真皮沙发", "SF-201", "￥12800", "金额:￥25600", "布艺沙发", "1")));

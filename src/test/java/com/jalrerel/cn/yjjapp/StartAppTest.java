@@ -6,10 +6,13 @@ import com.jalrerel.cn.yjjapp.ui.activity.LogIngActivity;
 import com.jalrerel.cn.yjjapp.ui.activity.WelcomActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, as README's start command runs it: the manifest's launcher shows the splash, then
@@ -29,5 +32,16 @@ public class StartAppTest extends AppTestBase {
         System.out.println("Showing: " + first.getClass().getName());
         System.out.println("Texts:   " + texts(first.getWindow().getDecorView()));
         System.out.println("Screen:  " + png.getAbsolutePath());
+    }
+
+    /** Back during the splash closes it; nothing opens when its delay runs out. */
+    @Test
+    public void backDuringSplashOpensNothing() throws Exception {
+        Activity welcome = launch();
+        welcome.onBackPressed();
+        assertTrue(welcome.isFinishing());
+        long end = System.currentTimeMillis() + 5000; // past the splash's 1.5 s + 2 s
+        idleUntil("the splash delay", 8000, () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

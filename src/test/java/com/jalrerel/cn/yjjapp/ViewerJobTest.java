@@ -165,6 +165,9 @@ public class ViewerJobTest extends AppTestBase {
         xq.findViewById(R.id.xgjg_but).performClick();
         assertEquals("请输入卖价", toast());
         assertTrue(xq.isShowing());
+        price.setText("99999999999"); // past an int
+        xq.findViewById(R.id.xgjg_but).performClick();
+        assertTrue(xq.isShowing());
         price.setText("9999");
         xq.findViewById(R.id.xgjg_but).performClick();
         assertFalse(xq.isShowing());
