@@ -50,9 +50,9 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
 
     protected void init(Context context) {
         View.inflate(context, getLayoutId(), this);
-        textureViewContainer = (ViewGroup) findViewById(R.id.surface_container);
-        titleTextView = (TextView) findViewById(R.id.title);
-        startButton = (Button) findViewById(R.id.start);
+        textureViewContainer = findViewById(R.id.surface_container);
+        titleTextView = findViewById(R.id.title);
+        startButton = findViewById(R.id.start);
         startButton.setOnClickListener(this);
         setUiWitState(CURRENT_STATE_NORMAL);
     }

@@ -47,9 +47,9 @@ public abstract class BaseAutPlayActivity extends BaseActivity implements View.O
         setContentView(R.layout.aut_play_layout);
         setID();
         findview(R.id.root_view).setBackgroundResource(look_bg_img);
-        aut_play_img = (SimpleDraweeView) findview(R.id.aut_play_img);
+        aut_play_img = findview(R.id.aut_play_img);
         aut_play_img.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-        aut_play_index_view = (TextView) findview(R.id.aut_play_index_view);
+        aut_play_index_view = findview(R.id.aut_play_index_view);
         findview(R.id.title_back_left_but).setOnClickListener(this);
         GoodsBen ben = (GoodsBen) getIntent().getSerializableExtra("LIST_KYE");
         if (ben != null) {

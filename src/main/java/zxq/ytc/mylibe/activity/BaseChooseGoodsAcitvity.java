@@ -112,20 +112,20 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
     }
 
     private void setView() {
-        menu_one_listview = (ListView) findview(R.id.menu_one_listview);
-        menu_two_view = (RecyclerView) findview(R.id.menu_two_view);
-        choose_view_1 = (RelativeLayout) findview(R.id.choose_view_1);
-        choose_view_2 = (LinearLayout) findview(R.id.choose_view_2);
-        menu_three_view = (RecyclerView) findview(R.id.menu_three_view);
-        goods_view = (GridView) findview(R.id.goods_view);
-        choose_menu_right_img = (RelativeLayout) findview(R.id.choose_menu_right_img);
-        red_text_view = (TextView) findview(R.id.red_text_view);
-        finishTV = (FrameLayout) findview(R.id.choose_titile_r_but);
+        menu_one_listview = findview(R.id.menu_one_listview);
+        menu_two_view = findview(R.id.menu_two_view);
+        choose_view_1 = findview(R.id.choose_view_1);
+        choose_view_2 = findview(R.id.choose_view_2);
+        menu_three_view = findview(R.id.menu_three_view);
+        goods_view = findview(R.id.goods_view);
+        choose_menu_right_img = findview(R.id.choose_menu_right_img);
+        red_text_view = findview(R.id.red_text_view);
+        finishTV = findview(R.id.choose_titile_r_but);
         choose_top_view = findview(R.id.choose_top_view);
-        choose_right_img_view = (ImageView) findview(R.id.choose_right_img_view);
-        choose_right_text_view = (TextView) findview(R.id.choose_right_text_view);
-        choose_left_img_view = (ImageView) findview(R.id.choose_left_img_view);
-        choose_left_text_view = (TextView) findview(R.id.choose_left_text_view);
+        choose_right_img_view = findview(R.id.choose_right_img_view);
+        choose_right_text_view = findview(R.id.choose_right_text_view);
+        choose_left_img_view = findview(R.id.choose_left_img_view);
+        choose_left_text_view = findview(R.id.choose_left_text_view);
         choose_top_view.setBackgroundResource(top_bg_img);
         choose_right_img_view.setImageResource(choose_right_img);
         choose_right_text_view.setTextColor(ContextCompat.getColor(mActivity, app_but_color));

@@ -109,28 +109,28 @@ public abstract class BaseGoodImgLookActivity extends BaseActivity implements Im
 
 
     private void setView() {
-        fc_view = (LinearLayout) findview(R.id.goods_img_fc);
-        root_view = (LinearLayout) findview(R.id.goodsimglook_img_root_view);
+        fc_view = findview(R.id.goods_img_fc);
+        root_view = findview(R.id.goodsimglook_img_root_view);
         root_view.setBackgroundResource(look_bg_img);
 
-        goods_view_pager = (MyViewPager) findview(R.id.goods_viewpager);
-        goodsimglook_img_index = (TextView) findview(R.id.goodsimglook_img_index);
-        prodetail_xl_text_view = (TextView) findview(R.id.prodetail_xl_text_view);
-        prodetail_xh_text_view = (TextView) findview(R.id.prodetail_xh_text_view);
-        prodetail_gg_text_view = (TextView) findview(R.id.prodetail_gg_text_view);
-        prodetail_jg_text_view = (TextView) findview(R.id.prodetail_jg_text_view);
-        prodetail_btn_addshopcar = (LinearLayout) findview(R.id.prodetail_btn_addshopcar);
-        prodetail_btn_share = (LinearLayout) findview(R.id.prodetail_btn_share);
-        prodetail_btn_detail = (LinearLayout) findview(R.id.prodetail_btn_detail);
-        void_img = (ImageView) findview(R.id.void_img);
-        goods_des = (TextView) findview(R.id.goods_des);
-        pl_but= (ImageView) findview(R.id.pl_but);
-        paly_photo= (ImageView) findview(R.id.paly_photo);
+        goods_view_pager = findview(R.id.goods_viewpager);
+        goodsimglook_img_index = findview(R.id.goodsimglook_img_index);
+        prodetail_xl_text_view = findview(R.id.prodetail_xl_text_view);
+        prodetail_xh_text_view = findview(R.id.prodetail_xh_text_view);
+        prodetail_gg_text_view = findview(R.id.prodetail_gg_text_view);
+        prodetail_jg_text_view = findview(R.id.prodetail_jg_text_view);
+        prodetail_btn_addshopcar = findview(R.id.prodetail_btn_addshopcar);
+        prodetail_btn_share = findview(R.id.prodetail_btn_share);
+        prodetail_btn_detail = findview(R.id.prodetail_btn_detail);
+        void_img = findview(R.id.void_img);
+        goods_des = findview(R.id.goods_des);
+        pl_but= findview(R.id.pl_but);
+        paly_photo= findview(R.id.paly_photo);
 
         if (MyLibeApplication.appInst.isopenSubImages) {
             // There are five dot slots, matching index_ids.
             for (int i = 0; i < 5; i++) {
-                index_views[i] = (ImageView) findview(index_ids[i]);
+                index_views[i] = findview(index_ids[i]);
             }
             index_root_view=findview(R.id.index_root_view);
             left_but_img = findview(R.id.left_but_root_view);

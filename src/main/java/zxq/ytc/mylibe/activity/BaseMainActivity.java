@@ -199,33 +199,33 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
     }
 
     private void setView() {
-        menu_view = (RelativeLayout) findview(R.id.menu_view);
-        menu_root_view = (LinearLayout) findview(R.id.menu_root_view);
-        menu_tm_view = (LinearLayout) findview(R.id.tm_view);
-        listView = (ExpandableLayoutListView) findview(R.id.menu_list_view);
-        home_top_gx = (LinearLayout) findview(R.id.home_top_gx);
-        two_lin_view = (LinearLayout) findview(R.id.two_lin_view);
-        two_type_view = (LinearLayout) findview(R.id.two_type_view);
-        top_home_logo = (ImageView) findview(R.id.top_home_logo);
-        read_yd_view = (ImageView) findview(R.id.read_xyd_view);
-        ver_view = (TextView) findview(R.id.ver_view);
-        kfdh_but = (TextView) findview(R.id.kfdh_but);
-        main_content = (FrameLayout) findview(R.id.main_content);
-        home_title_root_view = (RelativeLayout) findview(R.id.title_top_layout);
-        lef_img = (ImageView) findview(R.id.lef_img);
-        lef_text_view = (TextView) findview(R.id.lef_text_view);
+        menu_view = findview(R.id.menu_view);
+        menu_root_view = findview(R.id.menu_root_view);
+        menu_tm_view = findview(R.id.tm_view);
+        listView = findview(R.id.menu_list_view);
+        home_top_gx = findview(R.id.home_top_gx);
+        two_lin_view = findview(R.id.two_lin_view);
+        two_type_view = findview(R.id.two_type_view);
+        top_home_logo = findview(R.id.top_home_logo);
+        read_yd_view = findview(R.id.read_xyd_view);
+        ver_view = findview(R.id.ver_view);
+        kfdh_but = findview(R.id.kfdh_but);
+        main_content = findview(R.id.main_content);
+        home_title_root_view = findview(R.id.title_top_layout);
+        lef_img = findview(R.id.lef_img);
+        lef_text_view = findview(R.id.lef_text_view);
 
 
-        gwc_img_view = (ImageView) findview(R.id.gwc_img_view);
-        gwc_text_view = (TextView) findview(R.id.gwc_text_view);
-        gx_img_view = (ImageView) findview(R.id.gx_img_view);
-        gx_text_view = (TextView) findview(R.id.gx_text_view);
-        bot_root_view = (LinearLayout) findview(R.id.include);
+        gwc_img_view = findview(R.id.gwc_img_view);
+        gwc_text_view = findview(R.id.gwc_text_view);
+        gx_img_view = findview(R.id.gx_img_view);
+        gx_text_view = findview(R.id.gx_text_view);
+        bot_root_view = findview(R.id.include);
         bot_view = findview(R.id.bot_view);
-        bot_left_text_view = (TextView) findview(R.id.bot_left_text_view);
+        bot_left_text_view = findview(R.id.bot_left_text_view);
 
-        share_app_but = (TextView) findview(R.id.share_app_but);
-        fb_but = (TextView) findview(R.id.fb_but);
+        share_app_but = findview(R.id.share_app_but);
+        fb_but = findview(R.id.fb_but);
         top_bot_lin_view = findview(R.id.top_bot_lin_view);
     }
 
@@ -625,13 +625,13 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                 View iv_view = listView.getChildAt(Math.abs(i_v - listView.getFirstVisiblePosition()));
                 View v1 = listView.getChildAt(Math.abs(i_v - listView.getFirstVisiblePosition())).findViewById(R.id.menu_root_view);
                 v1.setBackgroundResource(select_bg_img);
-                TextView tv_text = (TextView) iv_view.findViewById(R.id.menu_root_item_text_view);
+                TextView tv_text = iv_view.findViewById(R.id.menu_root_item_text_view);
                 tv_text.setTextColor(ContextCompat.getColor(mActivity, one_text_h_color));
-                ImageView img_kz = (ImageView) iv_view.findViewById(R.id.menu_right_img);
+                ImageView img_kz = iv_view.findViewById(R.id.menu_right_img);
                 img_kz.setImageResource(menu_kz_img_pass);
                 View lin_view = iv_view.findViewById(R.id.menu_lin_view);
                 lin_view.setBackgroundColor(ContextCompat.getColor(mActivity, lin_view_h_color));
-                ListView listView1 = (ListView) iv_view.findViewById(R.id.ment_root_cont_listview);
+                ListView listView1 = iv_view.findViewById(R.id.ment_root_cont_listview);
                 BaseChanPingAdapter chanPingAdapter = (BaseChanPingAdapter) listView1.getAdapter();
                 if (chanPingAdapter != null) {
                     chanPingAdapter.setSelectItem(-1);
@@ -647,13 +647,13 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                 v.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.translucent_background));
                 View lin_view2 = nv_view.findViewById(R.id.menu_lin_view);
                 lin_view2.setBackgroundColor(ContextCompat.getColor(mActivity, lin_view_color));
-                TextView tv_text2 = (TextView) nv_view.findViewById(R.id.menu_root_item_text_view);
+                TextView tv_text2 = nv_view.findViewById(R.id.menu_root_item_text_view);
                 tv_text2.setTextColor(ContextCompat.getColor(mActivity, one_text_color));
                 if (!StringUtils.isEmpty(menus.get(n_v).getImage2())) {
-                    SimpleDraweeView img2 = (SimpleDraweeView) nv_view.findViewById(R.id.menu_img);
+                    SimpleDraweeView img2 = nv_view.findViewById(R.id.menu_img);
                     img2.setImageURI(Uri.parse(MyLibeApplication.appInst.getImageserver() + menus.get(n_v).getImage()));
                 }
-                ImageView img_kz2 = (ImageView) nv_view.findViewById(R.id.menu_right_img);
+                ImageView img_kz2 = nv_view.findViewById(R.id.menu_right_img);
                 img_kz2.setImageResource(menu_kz_img_nopass);
                 n_v = i_v;
             } catch (Exception e) {

@@ -94,12 +94,12 @@ public abstract class BaseMoreActivity extends BaseActivity implements AdapterVi
 
     private void setView() {
         top_bot_lin_view=findview(R.id.top_bot_lin_view);
-        more_gridview = (GridView) findview(R.id.more_gridview);
-        title_back_textview = (TextView) findview(R.id.title_back_textview);
+        more_gridview = findview(R.id.more_gridview);
+        title_back_textview = findview(R.id.title_back_textview);
         root_view = findview(R.id.root_view);
         title_back_root_view = findview(R.id.title_back_root_view);
-        lef_img = (ImageView) findview(R.id.lef_img);
-        lef_text_view = (TextView) findview(R.id.lef_text_view);
+        lef_img = findview(R.id.lef_img);
+        lef_text_view = findview(R.id.lef_text_view);
         root_view.setBackgroundResource(root_bg_img);
         title_back_root_view.setBackgroundResource(top_bg_img);
         lef_img.setImageResource(left_back_img);

@@ -88,8 +88,8 @@ public abstract class BaseNewMainActivity extends BaseActivity implements GetDow
 
 
     private void getView() {
-        mViewPager = (ClipViewPager) findview(R.id.viewpager);
-        top_logo_view = (ImageView) findview(R.id.top_logo_view);
+        mViewPager = findview(R.id.viewpager);
+        top_logo_view = findview(R.id.top_logo_view);
         seach_root_view = findview(R.id.seach_root_view);
         top_but_3 = findview(R.id.top_but_3);
         top_but_2 = findview(R.id.top_but_2);

@@ -55,8 +55,8 @@ public abstract class BaseOnePhotoActivity extends BaseActivity implements View.
 
     private void getView() {
         sy_bg_view = ((BGABanner) findview(R.id.qypp_banner_view));
-        kfdh_but = (TextView) findview(R.id.kfdh_but);
-        bot_left_text_view = (TextView) findview(R.id.bot_left_text_view);
+        kfdh_but = findview(R.id.kfdh_but);
+        bot_left_text_view = findview(R.id.bot_left_text_view);
         kfdh_but.setText(getString(R.string.bot_text_2)+ MyLibeApplication.appInst.getLoginfo().getPhone());
         bot_left_text_view.setText(MyLibeApplication.appInst.bot_st);
         kfdh_but.setOnClickListener(this);

@@ -39,8 +39,8 @@ public abstract class BaseOrderDelLayout extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_del_layout);
         setID();
-        goods_list_view = (ListView) findview(R.id.goods_list_view);
-        title_back_textview = (TextView) findview(R.id.title_back_textview);
+        goods_list_view = findview(R.id.goods_list_view);
+        title_back_textview = findview(R.id.title_back_textview);
         findview(R.id.title_back_left_but).setOnClickListener(this);
         // Both extras come from the starting Intent. If ORDER_NO_KEY is absent, string
         // concatenation puts "null" in the title.

@@ -42,7 +42,7 @@ public abstract class BaseOrderLIstActivity extends BaseActivity implements View
         loginfo = (Loginfo) getIntent().getSerializableExtra("JXS_INFO");
         ((TextView) findview(R.id.title_back_textview)).setText(getString(R.string.order_list_title_st));
         findview(R.id.title_back_left_but).setOnClickListener(this);
-        order_list_view = (ListView) findview(R.id.order_list_view);
+        order_list_view = findview(R.id.order_list_view);
         adapter = new OrderAdapter(mActivity, list);
         adapter.setSelect_item(-1);
         order_list_view.setAdapter(adapter);

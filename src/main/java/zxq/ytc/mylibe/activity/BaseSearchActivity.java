@@ -88,12 +88,12 @@ public abstract class BaseSearchActivity extends BaseActivity implements Adapter
      */
     private void setView() {
         top_bot_lin_view = findview(R.id.top_bot_lin_view);
-        secarch_edtext = (EditText) findview(R.id.secarch_edtext);
+        secarch_edtext = findview(R.id.secarch_edtext);
         secach_root_view = findview(R.id.secach_root_view);
         search_top_root_view = findview(R.id.search_top_root_view);
-        lef_img = (ImageView) findview(R.id.lef_img);
-        lef_text_view = (TextView) findview(R.id.lef_text_view);
-        goods_view = (GridView) findview(R.id.goods_view);
+        lef_img = findview(R.id.lef_img);
+        lef_text_view = findview(R.id.lef_text_view);
+        goods_view = findview(R.id.goods_view);
         findview(R.id.title_back_left_but).setOnClickListener(this);
         secach_root_view.setBackgroundResource(root_bg_img);
         search_top_root_view.setBackgroundResource(top_bg_img);

@@ -135,20 +135,20 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
 
     private void setView() {
         top_bot_lin_view = findview(R.id.top_bot_lin_view);
-        title = (TextView) findview(R.id.title_back_textview);
-        shopcar_listview = (SwipeMenuListView) findview(R.id.shopcar_listview);
-        shopcar_hj_texview = (TextView) findview(R.id.shopcar_hj_texview);
-        checkBox = (CheckBox) findview(R.id.checkBox);
-        save_but = (Button) findview(R.id.save_but);
-        js_but = (Button) findview(R.id.shopcar_js_but);
-        shopcar_count_textview = (TextView) findview(R.id.shopcar_count_textview);
-        order_list_view = (SwipeMenuListView) findview(R.id.order_list_view);
+        title = findview(R.id.title_back_textview);
+        shopcar_listview = findview(R.id.shopcar_listview);
+        shopcar_hj_texview = findview(R.id.shopcar_hj_texview);
+        checkBox = findview(R.id.checkBox);
+        save_but = findview(R.id.save_but);
+        js_but = findview(R.id.shopcar_js_but);
+        shopcar_count_textview = findview(R.id.shopcar_count_textview);
+        order_list_view = findview(R.id.order_list_view);
         shopcar_top_roo_view = findview(R.id.shopcar_top_roo_view);
 
-        lef_img = (ImageView) findview(R.id.lef_img);
-        lef_text_view = (TextView) findview(R.id.lef_text_view);
-        right_img = (ImageView) findview(R.id.right_img);
-        right_textview = (TextView) findview(R.id.right_textview);
+        lef_img = findview(R.id.lef_img);
+        lef_text_view = findview(R.id.lef_text_view);
+        right_img = findview(R.id.right_img);
+        right_textview = findview(R.id.right_textview);
 
         shopcar_top_roo_view.setBackgroundResource(top_bg_img);
         lef_img.setImageResource(left_back_img);
@@ -357,7 +357,7 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
                 DBUtils.saveShopCarBen_AddorJian(list.get(input_index));
                 // Uses the same visible-row offset as add_lister.
                 View view = shopcar_listview.getChildAt(input_index - shopcar_listview.getFirstVisiblePosition());
-                TextView t = (TextView) view.findViewById(R.id.goods_bz);
+                TextView t = view.findViewById(R.id.goods_bz);
                 t.setText(password);
                 adapter.upList(list);
             }

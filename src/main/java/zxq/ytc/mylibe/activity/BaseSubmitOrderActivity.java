@@ -50,10 +50,10 @@ public abstract class BaseSubmitOrderActivity extends BaseActivity implements Vi
         loginfo = (Loginfo) getIntent().getSerializableExtra("JXS_INFO");
         list = ben.getGoods_list();
         ((TextView) findview(R.id.title_back_textview)).setText(getString(R.string.submit_order_title_st));
-        cust_name = (EditText) findview(R.id.submit_cust_name);
-        cust_phone = (EditText) findview(R.id.submit_cust_phone);
-        cust_address = (EditText) findview(R.id.submit_cust_address);
-        cust_remark = (EditText) findview(R.id.submit_cust_remark);
+        cust_name = findview(R.id.submit_cust_name);
+        cust_phone = findview(R.id.submit_cust_phone);
+        cust_address = findview(R.id.submit_cust_address);
+        cust_remark = findview(R.id.submit_cust_remark);
         cust_name.setText(ben.getCustName());
         cust_phone.setText(ben.getCustPhone());
         cust_address.setText(ben.getCustAddress());

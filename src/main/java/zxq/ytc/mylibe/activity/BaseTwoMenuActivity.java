@@ -63,11 +63,11 @@ public abstract  class BaseTwoMenuActivity extends BaseActivity  implements View
 
 
     private void getView(){
-        menus_view=(HeaderGridView)findview(R.id.menus_view);
+        menus_view=findview(R.id.menus_view);
 
-        kfdh_but=(TextView)findview(R.id.kfdh_but);
+        kfdh_but=findview(R.id.kfdh_but);
 
-        bot_left_text_view =(TextView)findview(R.id.bot_left_text_view);
+        bot_left_text_view =findview(R.id.bot_left_text_view);
 
         kfdh_but.setText(getString(R.string.bot_text_2) + MyLibeApplication.appInst.getLoginfo().getPhone());
 

@@ -123,8 +123,8 @@ public abstract class BaseWelComeActivity extends BaseActivity {
     @Override
     protected void initview() {
         super.initview();
-        gif_viw=(SimpleDraweeView)findview(R.id.gif_viw);
-        img=(ImageView)findview(R.id.imageView9);
+        gif_viw=findview(R.id.gif_viw);
+        img=findview(R.id.imageView9);
     }
 
     private void welComeFilsh(){

@@ -91,12 +91,12 @@ public class DowNewActivity extends BaseActivity implements InitLister, GetDowLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dow_new_layout);
-        dow_img = (SimpleDraweeView) findview(R.id.dow_img_view);
-        progressWheel = (FlikerProgressBar) findview(R.id.dow_prog_view_1);
-        ts_view = (TextView) findview(R.id.dow_text_view);
-        progs_view = (LinearLayout) findview(R.id.progs_view);
-        dow_count_text_view = (TextView) findview(R.id.dow_count_text_view);
-        dow_pro_view_two = (FlikerProgressBar) findview(R.id.dow_prog_view_2);
+        dow_img = findview(R.id.dow_img_view);
+        progressWheel = findview(R.id.dow_prog_view_1);
+        ts_view = findview(R.id.dow_text_view);
+        progs_view = findview(R.id.progs_view);
+        dow_count_text_view = findview(R.id.dow_count_text_view);
+        dow_pro_view_two = findview(R.id.dow_prog_view_2);
         findview(R.id.dow_new_back).setOnClickListener(this);
         Uri uri = Uri.parse("res://+getActivity()" + ".getPackageName()+/" + R.drawable.dow_gif);
         DraweeController draweeController = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true)

@@ -27,7 +27,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_layout);
         ((TextView) findview(R.id.title_back_textview)).setText(getString(R.string.feedback_title_st));
-        feedback_edit_text = (EditText) findview(R.id.feedback_edit_text);
+        feedback_edit_text = findview(R.id.feedback_edit_text);
         findview(R.id.title_back_left_but).setOnClickListener(this);
         findview(R.id.feedback_submit_but).setOnClickListener(this);
     }

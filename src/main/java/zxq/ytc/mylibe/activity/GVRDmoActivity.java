@@ -20,7 +20,7 @@ public class GVRDmoActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gvr_layout);
-        gvr_pano_view = (VrPanoramaView) findview(R.id.gvr_pano_view);
+        gvr_pano_view = findview(R.id.gvr_pano_view);
         findview(R.id.title_back_left_but).setOnClickListener(this);
         VrPanoramaView.Options options = new VrPanoramaView.Options();
         options.inputType = VrPanoramaView.Options.TYPE_MONO;

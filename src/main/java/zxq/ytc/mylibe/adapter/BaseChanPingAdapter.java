@@ -108,7 +108,7 @@ public class BaseChanPingAdapter extends BaseAdapter {
         private TextView name_view;
 
         public ViewHelper(View convertView) {
-            this.name_view = (TextView) convertView.findViewById(R.id.menu_root_item_text_view);
+            this.name_view = convertView.findViewById(R.id.menu_root_item_text_view);
         }
     }
 

@@ -99,11 +99,11 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
         private ViewHelp(View view) {
             this.goods_view_item_rootview = view.findViewById(R.id.goods_view_item_rootview);
             this.bk_view = view.findViewById(R.id.bk_view);
-            this.goods_img = (SimpleDraweeView) view.findViewById(R.id.goods_img);
-            this.goods_name = (TextView) view.findViewById(R.id.goods_name);
-            this.void_img = (ImageView) view.findViewById(R.id.void_img);
-            this.is_new_img = (ImageView) view.findViewById(R.id.is_new_img);
-            this.is_tj_img = (ImageView) view.findViewById(R.id.is_tj_img);
+            this.goods_img = view.findViewById(R.id.goods_img);
+            this.goods_name = view.findViewById(R.id.goods_name);
+            this.void_img = view.findViewById(R.id.void_img);
+            this.is_new_img = view.findViewById(R.id.is_new_img);
+            this.is_tj_img = view.findViewById(R.id.is_tj_img);
 
         }
     }

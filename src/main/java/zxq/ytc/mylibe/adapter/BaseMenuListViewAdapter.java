@@ -180,12 +180,12 @@ public abstract class BaseMenuListViewAdapter extends BaseAdapter {
         private View menu_lin_view;
 
         public ViewHelper(View convertView) {
-            this.menu_right_img=(ImageView) convertView.findViewById(R.id.menu_right_img);
-            this.menu_root_name_view = (TextView) convertView.findViewById(R.id.menu_root_item_text_view);
-            this.menu_root_list_view = (ListView) convertView.findViewById(R.id.ment_root_cont_listview);
-            this.menu_root_img =  (SimpleDraweeView) convertView.findViewById(R.id.menu_img);
-            this.menu_root_view = (RelativeLayout) convertView.findViewById(R.id.menu_root_view);
-            this.expandableLayoutItem =  (ExpandableLayoutItem) convertView.findViewById(R.id.menu_root_row);
+            this.menu_right_img=convertView.findViewById(R.id.menu_right_img);
+            this.menu_root_name_view = convertView.findViewById(R.id.menu_root_item_text_view);
+            this.menu_root_list_view = convertView.findViewById(R.id.ment_root_cont_listview);
+            this.menu_root_img =  convertView.findViewById(R.id.menu_img);
+            this.menu_root_view = convertView.findViewById(R.id.menu_root_view);
+            this.expandableLayoutItem =  convertView.findViewById(R.id.menu_root_row);
             this.menu_lin_view=convertView.findViewById(R.id.menu_lin_view);
         }
     }

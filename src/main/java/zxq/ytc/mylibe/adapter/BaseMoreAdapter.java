@@ -62,8 +62,8 @@ public class BaseMoreAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.more_item_view, null);
             viewHelp = new ViewHelp();
-            viewHelp.more_item_img = (ImageView) convertView.findViewById(R.id.more_item_img);
-            viewHelp.more_item_name = (TextView) convertView.findViewById(R.id.more_item_name);
+            viewHelp.more_item_img = convertView.findViewById(R.id.more_item_img);
+            viewHelp.more_item_name = convertView.findViewById(R.id.more_item_name);
             viewHelp.more_item_name.setTextColor(ContextCompat.getColor(context,mor_but_text_color));
             convertView.setTag(viewHelp);
         }

@@ -117,11 +117,11 @@ public class ChooseGoodsAdapter extends BaseAdapter {
         private TextView add_but;
 
         public ViewHelp(View view) {
-            goods_img = (SimpleDraweeView) view.findViewById(R.id.choose_goods_img);
-            goods_name = (TextView) view.findViewById(R.id.choose_goods_name);
-            goods_price = (TextView) view.findViewById(R.id.choose_goods_price);
-            xq_but = (TextView) view.findViewById(R.id.choose_goods_xq_but);
-            add_but = (TextView) view.findViewById(R.id.choose_goods_add_but);
+            goods_img = view.findViewById(R.id.choose_goods_img);
+            goods_name = view.findViewById(R.id.choose_goods_name);
+            goods_price = view.findViewById(R.id.choose_goods_price);
+            xq_but = view.findViewById(R.id.choose_goods_xq_but);
+            add_but = view.findViewById(R.id.choose_goods_add_but);
         }
     }
 }

@@ -75,7 +75,7 @@ public class ChooseOneMenuAdapter extends BaseAdapter {
         private TextView name_view;
 
         public ViewHelp(View view) {
-            name_view = (TextView) view.findViewById(R.id.choose_one_menu_text);
+            name_view = view.findViewById(R.id.choose_one_menu_text);
         }
     }
 }

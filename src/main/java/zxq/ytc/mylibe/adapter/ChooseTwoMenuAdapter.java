@@ -87,7 +87,7 @@ public class ChooseTwoMenuAdapter extends RecyclerView.Adapter<ChooseTwoMenuAdap
 
         public ViewHelp(View view) {
             super(view);
-            name_view = (TextView) view.findViewById(R.id.choose_two_menu_text);
+            name_view = view.findViewById(R.id.choose_two_menu_text);
         }
     }
 }

@@ -88,9 +88,9 @@ public class OrderAdapter extends BaseAdapter {
 
         public ViewHelp(View view) {
             root_view = view.findViewById(R.id.order_item_root_view);
-            name_view = (TextView) view.findViewById(R.id.order_item_name);
-            phone_view = (TextView) view.findViewById(R.id.order_item_phone);
-            time_view = (TextView) view.findViewById(R.id.order_item_time);
+            name_view = view.findViewById(R.id.order_item_name);
+            phone_view = view.findViewById(R.id.order_item_phone);
+            time_view = view.findViewById(R.id.order_item_time);
         }
     }
 }

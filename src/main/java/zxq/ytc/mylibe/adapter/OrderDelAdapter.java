@@ -87,12 +87,12 @@ public class OrderDelAdapter extends BaseAdapter {
         private TextView goods_bz;
 
         public ViewHelp(View view) {
-            goods_img = (SimpleDraweeView) view.findViewById(R.id.order_del_goods_img);
-            goods_name = (TextView) view.findViewById(R.id.order_del_goods_name);
-            goods_gg = (TextView) view.findViewById(R.id.order_del_goods_gg);
-            goods_count = (TextView) view.findViewById(R.id.order_del_goods_count);
-            goods_price = (TextView) view.findViewById(R.id.order_del_goods_price);
-            goods_bz = (TextView) view.findViewById(R.id.order_del_goods_bz);
+            goods_img = view.findViewById(R.id.order_del_goods_img);
+            goods_name = view.findViewById(R.id.order_del_goods_name);
+            goods_gg = view.findViewById(R.id.order_del_goods_gg);
+            goods_count = view.findViewById(R.id.order_del_goods_count);
+            goods_price = view.findViewById(R.id.order_del_goods_price);
+            goods_bz = view.findViewById(R.id.order_del_goods_bz);
         }
     }
 }

@@ -86,7 +86,7 @@ public class PriceUpDialogMenusAdapter extends BaseAdapter{
 		public ViewHelp(View view) {
 			name_view = (TextView) view
 					.findViewById(R.id.menu_root_item_text_view);
-			root_view = (RelativeLayout) view.findViewById(R.id.menu_root_view);
+			root_view = view.findViewById(R.id.menu_root_view);
 		}
 
 	}

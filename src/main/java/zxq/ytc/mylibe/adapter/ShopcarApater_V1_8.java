@@ -206,19 +206,19 @@ public class ShopcarApater_V1_8 extends BaseAdapter {
 
 		public ViewHelp(View view) {
 
-			shopcar_item_cack = (CheckBox) view.findViewById(R.id.shopcar_item_cack);
-			goods_img = (SimpleDraweeView) view.findViewById(R.id.sumorderitem_goods_img);
-			goods_name = (TextView) view.findViewById(R.id.goods_name);
-			goods_gg = (TextView) view.findViewById(R.id.goods_gg_view);
-			goods_price = (TextView) view.findViewById(R.id.goods_price);
-			goods_count = (TextView) view.findViewById(R.id.goods_count);
-			goods_bz = (TextView) view.findViewById(R.id.goods_bz);
-			submitem_price = (TextView) view.findViewById(R.id.submitem_price);
+			shopcar_item_cack = view.findViewById(R.id.shopcar_item_cack);
+			goods_img = view.findViewById(R.id.sumorderitem_goods_img);
+			goods_name = view.findViewById(R.id.goods_name);
+			goods_gg = view.findViewById(R.id.goods_gg_view);
+			goods_price = view.findViewById(R.id.goods_price);
+			goods_count = view.findViewById(R.id.goods_count);
+			goods_bz = view.findViewById(R.id.goods_bz);
+			submitem_price = view.findViewById(R.id.submitem_price);
 
-			car_rootview = (LinearLayout) view.findViewById(R.id.car_root_view);
-			add_but = (LinearLayout) view.findViewById(R.id.shopcar_item_jia_but);
-			jian_but = (LinearLayout) view.findViewById(R.id.shopcar_item_jian_but);
-			bz_but = (RelativeLayout) view.findViewById(R.id.add_bz_but);
+			car_rootview = view.findViewById(R.id.car_root_view);
+			add_but = view.findViewById(R.id.shopcar_item_jia_but);
+			jian_but = view.findViewById(R.id.shopcar_item_jian_but);
+			bz_but = view.findViewById(R.id.add_bz_but);
 
 		}
 	}

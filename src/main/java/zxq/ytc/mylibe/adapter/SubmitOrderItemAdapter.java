@@ -145,18 +145,18 @@ public class SubmitOrderItemAdapter extends BaseAdapter {
         private RelativeLayout bz_but;
 
         public ViewHelp(View view) {
-            goods_img = (SimpleDraweeView) view.findViewById(R.id.sumorderitem_goods_img);
-            goods_name = (TextView) view.findViewById(R.id.goods_name);
-            goods_gg = (TextView) view.findViewById(R.id.goods_gg_view);
-            goods_price = (TextView) view.findViewById(R.id.goods_price);
-            goods_count = (TextView) view.findViewById(R.id.goods_count);
-            goods_bz = (TextView) view.findViewById(R.id.goods_bz);
-            submitem_price = (TextView) view.findViewById(R.id.submitem_price);
+            goods_img = view.findViewById(R.id.sumorderitem_goods_img);
+            goods_name = view.findViewById(R.id.goods_name);
+            goods_gg = view.findViewById(R.id.goods_gg_view);
+            goods_price = view.findViewById(R.id.goods_price);
+            goods_count = view.findViewById(R.id.goods_count);
+            goods_bz = view.findViewById(R.id.goods_bz);
+            submitem_price = view.findViewById(R.id.submitem_price);
 
 
-            add_but = (LinearLayout) view.findViewById(R.id.shopcar_item_jia_but);
-            jian_but = (LinearLayout) view.findViewById(R.id.shopcar_item_jian_but);
-            bz_but = (RelativeLayout) view.findViewById(R.id.add_bz_but);
+            add_but = view.findViewById(R.id.shopcar_item_jia_but);
+            jian_but = view.findViewById(R.id.shopcar_item_jian_but);
+            bz_but = view.findViewById(R.id.add_bz_but);
             //设置图片圆角和边框
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
             roundingParams.setBorder(ContextCompat.getColor(context, R.color.white), 1.0f);

@@ -70,7 +70,7 @@ public class TwoMenuAdapter extends BaseAdapter {
         private SimpleDraweeView menu_img_view;
 
         public ViewHelp(View view) {
-            menu_img_view = (SimpleDraweeView) view.findViewById(R.id.two_menu_img);
+            menu_img_view = view.findViewById(R.id.two_menu_img);
         }
     }
 }

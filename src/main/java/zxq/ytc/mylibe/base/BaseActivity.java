@@ -38,10 +38,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Unchecked cast to whatever type the caller assigns to.
+     * The view as whatever type the caller assigns it to.
      */
     protected <T extends View> T findview(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected void initview() {

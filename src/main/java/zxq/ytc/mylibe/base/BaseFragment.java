@@ -18,11 +18,11 @@ public class BaseFragment extends Fragment   {
     private boolean injected = false;
     private volatile boolean isdims = false;
     /**
-     * Unchecked cast to whatever type the caller assigns to. A null view throws
+     * The view as whatever type the caller assigns it to. A null view throws
      * NullPointerException, and a wrong target type throws ClassCastException at the call site.
      */
     protected <T extends View> T findview(int id){
-       return   (T) view.findViewById(id);
+       return view.findViewById(id);
     }
     protected void InitView(){};
     /**

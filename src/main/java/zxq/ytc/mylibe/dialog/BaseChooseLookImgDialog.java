@@ -62,8 +62,8 @@ public abstract class BaseChooseLookImgDialog extends Dialog{
 
     public void showDialog(){
         setContentView(R.layout.choose_look_img_layout);
-        goods_img= (PhotoDraweeView) findViewById(R.id.goods_img_view);
-        back= (ImageView) findViewById(R.id.back);
+        goods_img= findViewById(R.id.goods_img_view);
+        back= findViewById(R.id.back);
         findViewById(R.id.root_view).setBackgroundResource(root_view_bg_id);
 
 
@@ -72,7 +72,7 @@ public abstract class BaseChooseLookImgDialog extends Dialog{
         goods_img.setLayoutParams(layoutParams);
 
 
-        back= (ImageView) findViewById(R.id.back);
+        back= findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

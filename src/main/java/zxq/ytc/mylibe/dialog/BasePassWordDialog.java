@@ -58,8 +58,8 @@ public abstract class BasePassWordDialog extends Dialog {
         // Only the password is asked for, so the user name and the remember box are hidden.
         findViewById(loging_username_view).setVisibility(View.GONE);
         findViewById(longin_jz_pass).setVisibility(View.GONE);
-        password_view = (EditText) findViewById(loging_password_view);
-        ok_but = (Button) findViewById(login_but_ok);
+        password_view = findViewById(loging_password_view);
+        ok_but = findViewById(login_but_ok);
 
         password_view.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

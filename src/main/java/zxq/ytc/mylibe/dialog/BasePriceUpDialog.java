@@ -111,17 +111,17 @@ public abstract class BasePriceUpDialog extends Dialog {
 
     private void initview() {
 
-        menus_view = (ListView) findViewById(R.id.menus_view);
+        menus_view = findViewById(R.id.menus_view);
 
-        title_view = (TextView) findViewById(R.id.title_view);
+        title_view = findViewById(R.id.title_view);
         title_view.setText("价格倍数修改");
 
-        save_ok = (Button) findViewById(R.id.ok_but);
-        save_qx = (Button) findViewById(R.id.qx_but);
+        save_ok = findViewById(R.id.ok_but);
+        save_qx = findViewById(R.id.qx_but);
 
-        name_view= (EditText) findViewById(R.id.price_bs);
+        name_view= findViewById(R.id.price_bs);
 
-        phone_view= (EditText) findViewById(R.id.password_view);
+        phone_view= findViewById(R.id.password_view);
 
 
         if (all_two_menus != null && all_two_menus.size() > 0) {

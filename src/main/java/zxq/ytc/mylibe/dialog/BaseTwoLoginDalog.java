@@ -24,7 +24,7 @@ public abstract class BaseTwoLoginDalog extends BasePassWordDialog {
     @Override
     protected void initview() {
         super.initview();
-        username_view = (EditText) findViewById(loging_username_view);
+        username_view = findViewById(loging_username_view);
         username_view.setVisibility(View.VISIBLE);
     }
 

@@ -70,23 +70,23 @@ public class GoodsXQDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels;  // 屏幕宽度（像素）
         int height = metric.heightPixels;  // 屏幕高度（像素）
-        goods_xq_root_view= (LinearLayout) findViewById(R.id.goods_xq_root_view);
+        goods_xq_root_view= findViewById(R.id.goods_xq_root_view);
         // The content takes four fifths of the screen in each direction. For example, 1280x800
         // gives 1280-256=1024 by 800-160=640.
         FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(width-(width/5)*1,height-(height/5)*1);
         goods_xq_root_view.setLayoutParams(layoutParams);
 
-        xgjg_but= (Button) findViewById(R.id.xgjg_but);
-        jg_view= (EditText) findViewById(R.id.goods_jg_view);
+        xgjg_but= findViewById(R.id.xgjg_but);
+        jg_view= findViewById(R.id.goods_jg_view);
 
-        goods_mc= (TextView) findViewById(R.id.goods_mc);
-        goods_xh= (TextView) findViewById(R.id.goods_xh);
-        goods_lb= (TextView) findViewById(R.id.goods_lb);
-        goods_xl= (TextView) findViewById(R.id.goods_xl);
-        goods_gg= (TextView) findViewById(R.id.goods_gg);
-        goods_cz= (TextView) findViewById(R.id.goods_cz);
-        goods_fg= (TextView) findViewById(R.id.goods_fg);
-        goods_ccjg= (TextView) findViewById(R.id.goods_ccjg);
+        goods_mc= findViewById(R.id.goods_mc);
+        goods_xh= findViewById(R.id.goods_xh);
+        goods_lb= findViewById(R.id.goods_lb);
+        goods_xl= findViewById(R.id.goods_xl);
+        goods_gg= findViewById(R.id.goods_gg);
+        goods_cz= findViewById(R.id.goods_cz);
+        goods_fg= findViewById(R.id.goods_fg);
+        goods_ccjg= findViewById(R.id.goods_ccjg);
 
         xgjg_but.setOnClickListener(new View.OnClickListener() {
             @Override

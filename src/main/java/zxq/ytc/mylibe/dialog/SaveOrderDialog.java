@@ -64,13 +64,13 @@ public class SaveOrderDialog extends Dialog {
     }
 
     private void initview() {
-        title_view = (TextView) findViewById(R.id.save_order_title_view);
-        name_view = (EditText) findViewById(R.id.save_order_name_view);
-        phone_view = (EditText) findViewById(R.id.save_order_phone_view);
-        adds_view = (EditText) findViewById(R.id.save_order_adds_view);
-        bz_view = (EditText) findViewById(R.id.save_order_bz_view);
-        save_ok = (Button) findViewById(R.id.save_order_ok_but);
-        save_qx = (Button) findViewById(R.id.save_order_qx_but);
+        title_view = findViewById(R.id.save_order_title_view);
+        name_view = findViewById(R.id.save_order_name_view);
+        phone_view = findViewById(R.id.save_order_phone_view);
+        adds_view = findViewById(R.id.save_order_adds_view);
+        bz_view = findViewById(R.id.save_order_bz_view);
+        save_ok = findViewById(R.id.save_order_ok_but);
+        save_qx = findViewById(R.id.save_order_qx_but);
 
         title_view.setText(title);
         // 编辑订单时显示原来的客户资料

@@ -60,7 +60,7 @@ public class SharDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initview() {
-        title_view = (TextView) findViewById(R.id.shar_title_view);
+        title_view = findViewById(R.id.shar_title_view);
         if (goodsBen != null) {
             title_view.setText("分享商品:" + goodsBen.getName());
         } else {

@@ -51,9 +51,9 @@ public class SubmitOrderItemInputDialog extends Dialog {
     }
 
     private void initview() {
-        input_view = (EditText) findViewById(R.id.submit_item_input_view);
-        ok_but = (Button) findViewById(R.id.submit_item_ok_but);
-        qx_but = (Button) findViewById(R.id.submit_item_qx_but);
+        input_view = findViewById(R.id.submit_item_input_view);
+        ok_but = findViewById(R.id.submit_item_ok_but);
+        qx_but = findViewById(R.id.submit_item_qx_but);
 
         if (input_st != null) {
             input_view.setText(input_st);

@@ -50,7 +50,7 @@ public abstract class BaseOnePhotoFragment extends BaseFragment implements Goods
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         findview(R.id.root_view).setBackgroundResource(root_view_bg_id);
-        banner_view = (BGABanner) findview(R.id.one_photo_banner_view);
+        banner_view = findview(R.id.one_photo_banner_view);
         showList();
     }
 

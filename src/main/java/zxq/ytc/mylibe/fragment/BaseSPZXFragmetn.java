@@ -48,7 +48,7 @@ public abstract class BaseSPZXFragmetn extends BaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         root_view = findview(R.id.root_view);
-        void_view = (GridView) findview(R.id.goods_view);
+        void_view = findview(R.id.goods_view);
         initAdapter();
         if (voidGridAdapter != null) {
             void_view.setAdapter(voidGridAdapter);

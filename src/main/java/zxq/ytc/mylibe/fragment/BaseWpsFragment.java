@@ -73,7 +73,7 @@ public abstract class BaseWpsFragment extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         // The update interface defaults to this fragment; setLister can replace it.
         lister = this;
-        goods_view = (GridView) findview(R.id.goods_view);
+        goods_view = findview(R.id.goods_view);
         // 界面上只有 根布局对象 并用于 界面的背景切换 所以此对象为 View对象
         root_view = findview(R.id.root_view);
         // Adapter 的设置

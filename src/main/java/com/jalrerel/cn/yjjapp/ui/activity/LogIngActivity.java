@@ -16,10 +16,10 @@ public class LogIngActivity extends BaseLogIngActivity {
         // Base setup runs before this layout is inflated and its views are looked up.
         super.setView();
         setContentView(R.layout.longin_lalyout_4);
-        username_view = (EditText) findview(R.id.loging_username_view);
-        password_view = (EditText) findview(R.id.loging_password_view);
-        login_but=(Button)findview(R.id.login_but_ok);
-        checkBox = (CheckBox) findview(R.id.longin_jz_pass);
+        username_view = findview(R.id.loging_username_view);
+        password_view = findview(R.id.loging_password_view);
+        login_but=findview(R.id.login_but_ok);
+        checkBox = findview(R.id.longin_jz_pass);
     }
 
     @Override
