@@ -203,7 +203,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Adapter
             ls_ben.setList(adapter.getList());
             goods_list.putExtra("LISET_KEY", ls_ben);
             goods_list.putExtra("INDEX_KEY", position);
-            goods_list.putExtra("FCISSHSOW_KYE", DBUtils.isShowFCView(((GoodsBen) adapter.getList().get(position)).getClassId()));
+            goods_list.putExtra("FCISSHSOW_KYE", DBUtils.isShowFCView(adapter.getList().get(position).getClassId()));
             // The return is handled only if the result code is 10011 and INDEX_KEY is set, because
             // onActivityResult switches on resultCode.
             startActivityForResult(goods_list, 10011);

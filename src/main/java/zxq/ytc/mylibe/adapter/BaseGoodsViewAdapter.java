@@ -15,10 +15,8 @@ import com.facebook.common.logging.FLog;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -153,7 +151,7 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
             viewHelp.bk_view.setBackgroundResource(bk_view_bg_id);
             viewHelp.goods_view_item_rootview.setBackgroundResource(root_view_bg_id);
             viewHelp.goods_name.setTextColor(ContextCompat.getColor(context, text_color));
-            ((GenericDraweeHierarchy) viewHelp.goods_img.getHierarchy()).setPlaceholderImage(placeholderId);
+            viewHelp.goods_img.getHierarchy().setPlaceholderImage(placeholderId);
             convertView.setTag(viewHelp);
         }
         ViewHelp viewHelp = (ViewHelp) convertView.getTag();
@@ -196,7 +194,7 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
             Uri uri=Uri.parse("res://" + MyLibeApplication.appInst.getPackageName() + "/" + id);
             viewHelp.goods_img.setImageURI(uri);
             viewHelp.void_img.setVisibility(View.GONE);
-            ((GenericDraweeHierarchy) viewHelp.goods_img.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER);
+            viewHelp.goods_img.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER);
             viewHelp.goods_name.setText(list.get(position).getName());
         } else {
             if (DBUtils.isVoidType(list.get(position).getClassId())) {
@@ -206,7 +204,7 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
             }
             Uri uri = Uri.parse("file://"+list.get(position).getFile_path());
             // a recycled document cell was set to CENTER
-            ((GenericDraweeHierarchy) viewHelp.goods_img.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+            viewHelp.goods_img.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 
 
             // ResizeOptions decodes the bitmap at about the cell size rather than full resolution.
@@ -217,8 +215,8 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
                         .setResizeOptions(new ResizeOptions(with,  height))
                         .setAutoRotateEnabled(true)
                         .build();
-                DraweeController controller=  ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(request))
+                DraweeController controller=  Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request)
                         .setControllerListener(
                                 new BaseControllerListener<ImageInfo>() {
                                     @Override

@@ -22,7 +22,6 @@ import zxq.ytc.mylibe.MyLibeApplication;
 import zxq.ytc.mylibe.R;
 import zxq.ytc.mylibe.SQLutil.DBUtils;
 import zxq.ytc.mylibe.data.GoodsBen;
-import zxq.ytc.mylibe.data.SubImages;
 import zxq.ytc.mylibe.utils.WroidUtils;
 
 /**
@@ -119,7 +118,7 @@ public class BaseH_VierPagerAdapter extends PagerAdapter {
             }
         } else {
             // Subtract one because page 0 holds the main image, so page 1 is sub image 0.
-            uri = Uri.parse("file://" + ((SubImages) prodata.getSubImages().get(position - 1)).getUserFilePath());
+            uri = Uri.parse("file://" + prodata.getSubImages().get(position - 1).getUserFilePath());
         }
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
         controller.setUri(uri);

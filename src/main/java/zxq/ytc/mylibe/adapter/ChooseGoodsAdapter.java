@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -79,7 +78,7 @@ public class ChooseGoodsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.choose_goods_item_layout, null);
             ViewHelp viewHelp = new ViewHelp(convertView);
             viewHelp.goods_img.setLayoutParams(new LinearLayout.LayoutParams(with, height));
-            ((GenericDraweeHierarchy) viewHelp.goods_img.getHierarchy()).setPlaceholderImage(download_checked);
+            viewHelp.goods_img.getHierarchy().setPlaceholderImage(download_checked);
             convertView.setTag(viewHelp);
         }
         ViewHelp viewHelp = (ViewHelp) convertView.getTag();

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -63,7 +62,7 @@ public class OrderDelAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.order_del_item_layout, null);
             ViewHelp viewHelp = new ViewHelp(convertView);
-            ((GenericDraweeHierarchy) viewHelp.goods_img.getHierarchy()).setPlaceholderImage(download_checked);
+            viewHelp.goods_img.getHierarchy().setPlaceholderImage(download_checked);
             convertView.setTag(viewHelp);
         }
         ViewHelp viewHelp = (ViewHelp) convertView.getTag();

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public class ShopcarApater_V1_8 extends BaseAdapter {
 			// The placeholder is applied only when a row is inflated, so download_checked must be
 			// set before the list first draws.
 			ViewHelp viewHelp = new ViewHelp(convertView);
-			((GenericDraweeHierarchy) viewHelp.goods_img.getHierarchy()).setPlaceholderImage(download_checked);
+			viewHelp.goods_img.getHierarchy().setPlaceholderImage(download_checked);
 			convertView.setTag(viewHelp);
 		}
 		ViewHelp viewHelp = (ViewHelp) convertView.getTag();

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -75,8 +74,7 @@ public class SubmitOrderItemAdapter extends BaseAdapter {
             // download_checked before the list first draws; later changes reach only newly
             // inflated rows.
             ViewHelp viewHelp = new ViewHelp(convertView);
-            ((GenericDraweeHierarchy) viewHelp.goods_img.getHierarchy())
-                    .setPlaceholderImage(download_checked);
+            viewHelp.goods_img.getHierarchy().setPlaceholderImage(download_checked);
             convertView.setTag(viewHelp);
         }
         // Listeners are rebound on every call, so a recycled row reports its current position.

@@ -136,7 +136,7 @@ public abstract class BasePriceUpDialog extends Dialog {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     adapter.setSelet_index(position);
                     adapter.notifyDataSetChanged();
-                    select_ben= (MenuBen) adapter.getList().get(position);
+                    select_ben= adapter.getList().get(position);
                 }
             });
         }
