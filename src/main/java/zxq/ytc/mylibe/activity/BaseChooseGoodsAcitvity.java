@@ -289,14 +289,14 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
                     } else if (data.getAction().equals("ORDER_QX")) {
                         createOrderBen = (CreateOrderBen) data.getSerializableExtra(CODE.DATA_KEY);
                         select_goods = createOrderBen.getGoods_list();
-                        int a = 0;
+                        int count = 0;
                         for (OrderDrtails ls_ben : select_goods) {
-                            a += ls_ben.getCount();
+                            count += ls_ben.getCount();
                         }
-                        if (a == 0) {
+                        if (count == 0) {
                             red_text_view.setVisibility(View.GONE);
                         }
-                        red_text_view.setText(a + "");
+                        red_text_view.setText(count + "");
                     }
                     break;
             }
@@ -381,15 +381,15 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
 
         scaleY.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 //提示小球飞完成功
                 anim_mask_layout.removeView(moveingIV);
                 // the overlay goes with the ball, so overlays do not pile up on the decor view
@@ -398,13 +398,13 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
                 if (red_text_view.getVisibility() == View.GONE) {
                     red_text_view.setVisibility(View.VISIBLE);
                 }
-                int a = StringUtils.toInt(red_text_view.getText().toString());
-                a++;
-                red_text_view.setText(a + "");
+                int count = StringUtils.toInt(red_text_view.getText().toString());
+                count++;
+                red_text_view.setText(count + "");
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
 
@@ -523,10 +523,10 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
     @Override
     public void onClick(View view) {
         // R.id.title_back_left_but 返回键  R.id.choose_titile_r_but 右上角 R.id.choose_menu_right_img 商品菜单 展开和收缩
-        int i = view.getId();
-        if (i == R.id.title_back_left_but) {
+        int id = view.getId();
+        if (id == R.id.title_back_left_but) {
             finish();
-        } else if (i == R.id.choose_titile_r_but) {
+        } else if (id == R.id.choose_titile_r_but) {
             // The current selection is attached to the order before it is passed on with the login
             // info under "JXS_INFO".
             createOrderBen.setGoods_list(select_goods);
@@ -534,7 +534,7 @@ public abstract class BaseChooseGoodsAcitvity extends BaseActivity implements Ad
             intent.putExtra(CODE.DATA_KEY, createOrderBen);
             intent.putExtra("JXS_INFO", loginfo);
             startActivityForResult(intent, 10018);
-        } else if (i == R.id.choose_menu_right_img) {
+        } else if (id == R.id.choose_menu_right_img) {
             // Shows or hides the third-level row; the toggle itself stays as it is.
             if (choose_view_2.getVisibility() == View.VISIBLE) {
                 choose_view_2.setVisibility(View.GONE);

@@ -141,7 +141,6 @@ public abstract class BaseGoodImgLookActivity extends BaseActivity implements Im
 
         prodetail_btn_addshopcar.setOnClickListener(this);
         prodetail_btn_share.setOnClickListener(this);
-        prodetail_btn_share.setOnClickListener(this);
         prodetail_btn_detail.setOnClickListener(this);
         findViewById(R.id.look_goods_back_but).setOnClickListener(this);
         void_img.setOnClickListener(this);
@@ -188,7 +187,7 @@ public abstract class BaseGoodImgLookActivity extends BaseActivity implements Im
 
         fc_out_anim = new AlphaAnimation(1f, 0);
         fc_out_anim.setDuration(200);
-        fc_out_anim_sca = fc_in_anim_sca = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        fc_out_anim_sca = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fc_out_anim_sca.setDuration(200);
         fc_out_anim_sca.setInterpolator(new AccelerateInterpolator());
         fc_out_set = new AnimationSet(true);
@@ -207,11 +206,11 @@ public abstract class BaseGoodImgLookActivity extends BaseActivity implements Im
 
     @Override
     protected void initview() {
-        FrameLayout.LayoutParams frameLayout = (FrameLayout.LayoutParams) fc_view.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) fc_view.getLayoutParams();
         // The panel starts flush against the right edge. On a 1080px-wide screen with fc_with at
         // 300px, leftMargin is 780.
-        frameLayout.leftMargin = width - getResources().getDimensionPixelSize(R.dimen.fc_with);
-        fc_view.setLayoutParams(frameLayout);
+        params.leftMargin = width - getResources().getDimensionPixelSize(R.dimen.fc_with);
+        fc_view.setLayoutParams(params);
 
         if (MyLibeApplication.appInst.isopenSubImages) {
             LogUtil.e("1");
@@ -299,16 +298,16 @@ public abstract class BaseGoodImgLookActivity extends BaseActivity implements Im
     }
 
     /**
-     * i is the number of dots to show and must be 0 to 5, because index_views has five slots. The
+     * count is the number of dots to show and must be 0 to 5, because index_views has five slots. The
      * first dot always starts selected and white; the rest are gray.
      */
-    private void showIndex_view(int i) {
-        for(int k=0;k<i;k++){
+    private void showIndex_view(int count) {
+        for(int k=0;k<count;k++){
             index_views[k].setVisibility(View.VISIBLE);
             index_views[k].setBackgroundColor(ContextCompat.getColor(mActivity,R.color.gray_hint));
             index_views[k].setSelected(false);
         }
-        for(int k=i;k<5;k++){
+        for(int k=count;k<5;k++){
             index_views[k].setVisibility(View.GONE);
             index_views[k].setBackgroundColor(ContextCompat.getColor(mActivity,R.color.gray_hint));
             index_views[k].setSelected(false);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -80,7 +81,7 @@ public class BaseLogIngActivity extends BaseActivity implements CompoundButton.O
         }
         password_view.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     login_but.performClick();
                 }
                 return false;
@@ -151,9 +152,6 @@ public class BaseLogIngActivity extends BaseActivity implements CompoundButton.O
 
     private void getV() {
         String ts = "登录中请稍后";
-        if (isone) {
-            ts = "登录中请稍后";
-        }
         showLoadDialog(mActivity, ts);
         ServiceImp.getversion(new Callback<ResponseT<VersionInfo, Object, Object>>() {
             @Override

@@ -1,8 +1,10 @@
 package zxq.ytc.mylibe.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
@@ -168,7 +170,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
         setOnClic();
         setActivitys();
         registerBroadCast();
-        if (false == MyLibeApplication.appInst.gwc_isshow) {
+        if (!MyLibeApplication.appInst.gwc_isshow) {
             findview(R.id.hom_top_gwc).setVisibility(View.GONE);
         }
         if (MyLibeApplication.appInst.isOne) {
@@ -179,7 +181,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
             Intent login_sussic = new Intent();
             login_sussic.putExtra("LOGIN_FLAG_KEY", 10013);
             login_sussic.setAction("MYBROAD");
-            zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity.sendBroadcast(login_sussic);
+            BaseMainActivity.this.mActivity.sendBroadcast(login_sussic);
             initRootMenu();
         } else {
             initRootMenu();
@@ -288,7 +290,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
         IntentFilter filter = new IntentFilter();
         filter.addAction("MYBROAD");
         // only this app's own broadcasts reach it
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myBroadcastReceiver, filter);
@@ -305,10 +307,10 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                     case 10013:
                         if (!MyLibeApplication.appInst.isUpdataTime(MyLibeApplication.appInst.getLoginfo().getUpdateTime())) {
                             Log.e("MainActivity", "需要同步数据库");
-                            new SweetAlertDialog(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity).setTitleText("温馨提示").setContentText("检测到最新数据是否同步").setConfirmText("确定").setCancelText("取消").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            new SweetAlertDialog(BaseMainActivity.this.mActivity).setTitleText("温馨提示").setContentText("检测到最新数据是否同步").setConfirmText("确定").setCancelText("取消").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismissWithAnimation();
-                                    zxq.ytc.mylibe.activity.BaseMainActivity.this.goDow();
+                                    BaseMainActivity.this.goDow();
                                 }
                             }).show();
                             break;
@@ -323,13 +325,13 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                         if (StringUtils.isEmpty(content)) {
                             content = "有最新版本";
                         }
-                        new SweetAlertDialog(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity).setTitleText("温馨提示").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        new SweetAlertDialog(BaseMainActivity.this.mActivity).setTitleText("温馨提示").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(MyLibeApplication.appInst.URL_PATH);
                                 intent.setData(content_url);
-                                zxq.ytc.mylibe.activity.BaseMainActivity.this.startActivity(intent);
+                                BaseMainActivity.this.startActivity(intent);
                                 sweetAlertDialog.dismissWithAnimation();
                             }
                         }).setConfirmText("确定").setCancelText("下次更新").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -346,19 +348,19 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                         if (StringUtils.isEmpty(content2)) {
                             content2 = "有最新版本";
                         }
-                        new SweetAlertDialog(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity).setTitleText("温馨提示").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        new SweetAlertDialog(BaseMainActivity.this.mActivity).setTitleText("温馨提示").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(MyLibeApplication.appInst.URL_PATH);
                                 intent.setData(content_url);
-                                zxq.ytc.mylibe.activity.BaseMainActivity.this.startActivity(intent);
+                                BaseMainActivity.this.startActivity(intent);
                                 sweetAlertDialog.dismissWithAnimation();
                             }
                         }).setConfirmText("确定").setContentText(content2).show();
                         break;
                     case 10016:
-                        new SweetAlertDialog(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity).setTitleText("温馨提示").setConfirmText("确定").setContentText(intent.getStringExtra("INFO_KEY") + "程序会在3秒内退出").show();
+                        new SweetAlertDialog(BaseMainActivity.this.mActivity).setTitleText("温馨提示").setConfirmText("确定").setContentText(intent.getStringExtra("INFO_KEY") + "程序会在3秒内退出").show();
                         new Thread(new Runnable() {
                             public void run() {
                                 for (int i = 0; i < 3; i++) {
@@ -368,7 +370,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                                         e.printStackTrace();
                                     }
                                 }
-                                zxq.ytc.mylibe.activity.BaseMainActivity.this.finish();
+                                BaseMainActivity.this.finish();
                             }
                         }).start();
                         break;
@@ -391,7 +393,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
         Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.list_in);
         LayoutAnimationController lac = new LayoutAnimationController(animation);
         lac.setDelay(0.4f);
-        lac.setOrder(0);
+        lac.setOrder(LayoutAnimationController.ORDER_NORMAL);
         listView.setLayoutAnimation(lac);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -408,58 +410,54 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1003:
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     shortToast("应用没有该权限,请前往权限管理中授权");
-                    return;
                 } else {
                     goPhone();
-                    return;
                 }
-            default:
-                return;
         }
     }
 
 
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.home_top_cd) {
+        int id = v.getId();
+        if (id == R.id.home_top_cd) {
             Log.e("MainActivity", isGon + "");
             goAnimaton();
-        } else if (i == R.id.home_top_gx) {
+        } else if (id == R.id.home_top_gx) {
             goDow();
-        } else if (i == R.id.tm_view) {
+        } else if (id == R.id.tm_view) {
             Log.e("MainActivity", "点击了透明界面");
             goAnimaton();
-        } else if (i == R.id.hom_top_gwc) {
+        } else if (id == R.id.hom_top_gwc) {
             goShopCar();
-        } else if (i == R.id.secarch_but) {
+        } else if (id == R.id.secarch_but) {
             startActivity(new Intent(this, secActivity));
-        } else if (i == R.id.kfdh_but) {
+        } else if (id == R.id.kfdh_but) {
             new SweetAlertDialog(mActivity).setTitleText("温馨提示").setContentText("是否呼叫客服电话").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
-                    if (Build.VERSION.SDK_INT > 22) {
-                        if (ContextCompat.checkSelfPermission(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity, "android.permission.CALL_PHONE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity, "android.permission.CALL_PHONE")) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        if (ContextCompat.checkSelfPermission(BaseMainActivity.this.mActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(BaseMainActivity.this.mActivity, Manifest.permission.CALL_PHONE)) {
                                 LogUtil.e("没权限——2");
-                                ActivityCompat.requestPermissions(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity, new String[]{"android.permission.CALL_PHONE"}, 1003);
+                                ActivityCompat.requestPermissions(BaseMainActivity.this.mActivity, new String[]{Manifest.permission.CALL_PHONE}, 1003);
                             } else {
                                 LogUtil.e("没权限——1");
-                                ActivityCompat.requestPermissions(zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity, new String[]{"android.permission.CALL_PHONE"}, 1003);
+                                ActivityCompat.requestPermissions(BaseMainActivity.this.mActivity, new String[]{Manifest.permission.CALL_PHONE}, 1003);
                             }
                         } else {
                             LogUtil.e("有权限");
-                            zxq.ytc.mylibe.activity.BaseMainActivity.this.goPhone();
+                            BaseMainActivity.this.goPhone();
                         }
                     } else {
-                        zxq.ytc.mylibe.activity.BaseMainActivity.this.goPhone();
+                        BaseMainActivity.this.goPhone();
                     }
                 }
             }).setConfirmText("确定").setCancelText("取消").show();
-        } else if (i == R.id.fb_but) {
+        } else if (id == R.id.fb_but) {
             startActivity(new Intent(mActivity, moreActivity));
-        } else if (i == R.id.share_app_but) {
+        } else if (id == R.id.share_app_but) {
             shortToast(getString(R.string.no_kt_st));
         }
 
@@ -534,7 +532,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             flag = super.onKeyDown(keyCode, event);
         } else if (mBackClick) {
             MyLibeApplication.appInst.exit();
@@ -544,7 +542,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
             shortToast("再点一次退出应用");
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    zxq.ytc.mylibe.activity.BaseMainActivity.this.mBackClick = false;
+                    BaseMainActivity.this.mBackClick = false;
                 }
             }, 2000);
         }
@@ -562,7 +560,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
             new SweetAlertDialog(mActivity).setTitleText("温馨提示").setContentText("检测到有离线数据未下载是否下载").setConfirmText("确定").setCancelText("取消").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismissWithAnimation();
-                    zxq.ytc.mylibe.activity.BaseMainActivity.this.goDow();
+                    BaseMainActivity.this.goDow();
                 }
             }).show();
 
@@ -578,10 +576,9 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                 if (index2 != -1) {
                     ((BaseGoodsFragment) fragments[1]).getLister().Look_Sussic(index2);
                     Log.e("MainActivity", "切换到了-->" + index2);
-                    return;
                 }
-                return;
-            case -1:
+                break;
+            case RESULT_OK:
                 switch (requestCode) {
                     case 1001:
                         Log.e("MainActivity", "更新菜单列表或");
@@ -597,12 +594,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                             }
                         }
                         fragmentSelct();
-                        return;
-                    default:
-                        return;
                 }
-            default:
-                return;
         }
     }
 
@@ -623,8 +615,8 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
         if (i_v != n_v) {
             try {
                 View iv_view = listView.getChildAt(Math.abs(i_v - listView.getFirstVisiblePosition()));
-                View v1 = listView.getChildAt(Math.abs(i_v - listView.getFirstVisiblePosition())).findViewById(R.id.menu_root_view);
-                v1.setBackgroundResource(select_bg_img);
+                View iv_root_view = listView.getChildAt(Math.abs(i_v - listView.getFirstVisiblePosition())).findViewById(R.id.menu_root_view);
+                iv_root_view.setBackgroundResource(select_bg_img);
                 TextView tv_text = iv_view.findViewById(R.id.menu_root_item_text_view);
                 tv_text.setTextColor(ContextCompat.getColor(mActivity, one_text_h_color));
                 ImageView img_kz = iv_view.findViewById(R.id.menu_right_img);
@@ -638,13 +630,13 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                     chanPingAdapter.notifyDataSetChanged();
                 }
                 if (!StringUtils.isEmpty(menus.get(position).getImage2())) {
-                    SimpleDraweeView img = (SimpleDraweeView) listView.getChildAt(Math.abs(i_v - listView.getFirstVisiblePosition())).findViewById(R.id.menu_img);
+                    SimpleDraweeView img = listView.getChildAt(Math.abs(i_v - listView.getFirstVisiblePosition())).findViewById(R.id.menu_img);
                     img.setImageURI(Uri.parse(MyLibeApplication.appInst.getImageserver() + menus.get(position).getImage2()));
                 }
                 // A previous row scrolled off screen has no child here; the adapter redraws it.
                 View nv_view = listView.getChildAt(n_v - listView.getFirstVisiblePosition());
-                View v = listView.getChildAt(n_v - listView.getFirstVisiblePosition()).findViewById(R.id.menu_root_view);
-                v.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.translucent_background));
+                View nv_root_view = listView.getChildAt(n_v - listView.getFirstVisiblePosition()).findViewById(R.id.menu_root_view);
+                nv_root_view.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.translucent_background));
                 View lin_view2 = nv_view.findViewById(R.id.menu_lin_view);
                 lin_view2.setBackgroundColor(ContextCompat.getColor(mActivity, lin_view_color));
                 TextView tv_text2 = nv_view.findViewById(R.id.menu_root_item_text_view);
@@ -901,7 +893,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
             fragmentSelct();
         } else {
             Log.d("MainActivity", "二级密码验证失败");
-            Toast.makeText(mActivity, "请输入正确的二级密码", 0).show();
+            Toast.makeText(mActivity, "请输入正确的二级密码", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -923,28 +915,28 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
 
 
     public void qx() {
-        Toast.makeText(mActivity, "分享操作已取消", 0).show();
+        Toast.makeText(mActivity, "分享操作已取消", Toast.LENGTH_SHORT).show();
     }
 
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        Toast.makeText(mActivity, "分享成功", 0).show();
+        Toast.makeText(mActivity, "分享成功", Toast.LENGTH_SHORT).show();
     }
 
     public void onError(Platform platform, int i, Throwable throwable) {
-        Toast.makeText(mActivity, throwable.getMessage(), 0).show();
+        Toast.makeText(mActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     public void onCancel(Platform platform, int i) {
-        Toast.makeText(mActivity, "分享操作已取消", 0).show();
+        Toast.makeText(mActivity, "分享操作已取消", Toast.LENGTH_SHORT).show();
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (MyLibeApplication.appInst.h == 0 || MyLibeApplication.appInst.w == 0) {
-            int width2 = main_content.getMeasuredWidth() / 3;
-            int height = (int) (((double) width2) * 0.7d);
+            int item_width = main_content.getMeasuredWidth() / 3;
+            int height = (int) (item_width * 0.7d);
             MyLibeApplication.appInst.h = height;
-            MyLibeApplication.appInst.w = width2;
+            MyLibeApplication.appInst.w = item_width;
         }
         if (lin_with == 0) {
             lin_with = two_lin_view.getWidth();
@@ -977,13 +969,13 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                     Intent login_sussic = new Intent();
                     login_sussic.putExtra("LOGIN_FLAG_KEY", 10013);
                     login_sussic.setAction("MYBROAD");
-                    zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity.sendBroadcast(login_sussic);
+                    BaseMainActivity.this.mActivity.sendBroadcast(login_sussic);
                 } else {
-                    Intent login_sussic2 = new Intent();
-                    login_sussic2.putExtra("INFO_KEY", objectResponseT.getInfo());
-                    login_sussic2.putExtra("LOGIN_FLAG_KEY", 10016);
-                    login_sussic2.setAction("MYBROAD");
-                    zxq.ytc.mylibe.activity.BaseMainActivity.this.mActivity.sendBroadcast(login_sussic2);
+                    Intent login_fail = new Intent();
+                    login_fail.putExtra("INFO_KEY", objectResponseT.getInfo());
+                    login_fail.putExtra("LOGIN_FLAG_KEY", 10016);
+                    login_fail.setAction("MYBROAD");
+                    BaseMainActivity.this.mActivity.sendBroadcast(login_fail);
                     if (loginfo == null) {
                         loginfo = new Loginfo();
                     }

@@ -1,6 +1,7 @@
 package zxq.ytc.mylibe.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -85,7 +86,7 @@ public abstract class BaseMoreActivity extends BaseActivity implements AdapterVi
         adapter = new BaseMoreAdapter(this, moreItemBens);
         adapter.setMor_but_text_color(mor_but_text_color);
         more_gridview.setAdapter(adapter);
-        more_gridview.setSelector(new ColorDrawable(0));
+        more_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         more_gridview.setOnItemClickListener(this);
     }
 
@@ -150,8 +151,8 @@ public abstract class BaseMoreActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_back_left_but) {
+        int id = v.getId();
+        if (id == R.id.title_back_left_but) {
             finish();
         }
     }

@@ -142,7 +142,7 @@ public abstract class BaseNewMainActivity extends BaseActivity implements GetDow
         IntentFilter filter = new IntentFilter();
         filter.addAction("MYBROAD");
         // only this app's own broadcasts reach it
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myBroadcastReceiver, filter);
@@ -204,11 +204,11 @@ public abstract class BaseNewMainActivity extends BaseActivity implements GetDow
                     login_sussic.setAction("MYBROAD");
                     sendBroadcast(login_sussic);
                 } else {
-                    Intent login_sussic = new Intent();
-                    login_sussic.putExtra("INFO_KEY", objectResponseT.getInfo());
-                    login_sussic.putExtra("LOGIN_FLAG_KEY", 10016);
-                    login_sussic.setAction("MYBROAD");
-                    sendBroadcast(login_sussic);
+                    Intent login_fail = new Intent();
+                    login_fail.putExtra("INFO_KEY", objectResponseT.getInfo());
+                    login_fail.putExtra("LOGIN_FLAG_KEY", 10016);
+                    login_fail.setAction("MYBROAD");
+                    sendBroadcast(login_fail);
                     if (loginfo == null) {
                         loginfo = new Loginfo();
                     }
@@ -240,7 +240,6 @@ public abstract class BaseNewMainActivity extends BaseActivity implements GetDow
             startActivity(new Intent(mActivity, moreActivity));
         } else if (id == R.id.seach_root_view) {
             startActivity(new Intent(mActivity, searchActivity));
-        } else if (id == R.id.top_logo_view) {
         }
     }
 

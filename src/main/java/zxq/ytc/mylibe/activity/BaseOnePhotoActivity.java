@@ -54,7 +54,7 @@ public abstract class BaseOnePhotoActivity extends BaseActivity implements View.
 
 
     private void getView() {
-        sy_bg_view = ((BGABanner) findview(R.id.qypp_banner_view));
+        sy_bg_view = findview(R.id.qypp_banner_view);
         kfdh_but = findview(R.id.kfdh_but);
         bot_left_text_view = findview(R.id.bot_left_text_view);
         kfdh_but.setText(getString(R.string.bot_text_2)+ MyLibeApplication.appInst.getLoginfo().getPhone());
@@ -71,11 +71,11 @@ public abstract class BaseOnePhotoActivity extends BaseActivity implements View.
             for (int i = 0; i < list.size(); i++) {
                 Uri uri = Uri.parse("file://" + list.get(i).getFile_path());
                 final PhotoDraweeView photoDraweeView = new PhotoDraweeView(mActivity);
-                photoDraweeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
-                controller.setUri(uri);
-                controller.setOldController(photoDraweeView.getController());
-                controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
+                photoDraweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+                builder.setUri(uri);
+                builder.setOldController(photoDraweeView.getController());
+                builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {//加载完成
@@ -89,7 +89,7 @@ public abstract class BaseOnePhotoActivity extends BaseActivity implements View.
                         FLog.e(getClass(), throwable, "Error loading %s", id);
                     }
                 });
-                photoDraweeView.setController(controller.build());
+                photoDraweeView.setController(builder.build());
                 views.add(photoDraweeView);
             }
             sy_bg_view.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public abstract class BaseOnePhotoActivity extends BaseActivity implements View.
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 int permissionCheck = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE);
                                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity,

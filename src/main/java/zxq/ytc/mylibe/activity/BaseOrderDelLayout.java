@@ -97,8 +97,8 @@ public abstract class BaseOrderDelLayout extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.title_back_left_but) {
+        int id = view.getId();
+        if (id == R.id.title_back_left_but) {
             finish();
         }
     }

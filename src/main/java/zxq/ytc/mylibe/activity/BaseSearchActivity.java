@@ -126,7 +126,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Adapter
                         showLoadDialog(mActivity, "检索中，请稍后");
                         // The query runs off the main thread. The handler brings the result back
                         // to the main thread: 1001 means hits, 1002 means none.
-                        new Thread(run1).start();
+                        new Thread(search_run).start();
                     } else {
                         shortToast("请输入关键字");
                     }
@@ -140,7 +140,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Adapter
     protected abstract void initAdapter();
 
     private List<GoodsBen> list;
-    private Runnable run1 = new Runnable() {
+    private Runnable search_run = new Runnable() {
         @Override
         public void run() {
             list = DBUtils.getSechList(prams);
@@ -198,15 +198,15 @@ public abstract class BaseSearchActivity extends BaseActivity implements Adapter
                 shortToast("该文件未下载或需要更新");
             }
         } else {
-            Intent goods_list = new Intent(mActivity, lookActivity);
+            Intent intent = new Intent(mActivity, lookActivity);
             GoodsBen ls_ben = new GoodsBen();
             ls_ben.setList(adapter.getList());
-            goods_list.putExtra("LISET_KEY", ls_ben);
-            goods_list.putExtra("INDEX_KEY", position);
-            goods_list.putExtra("FCISSHSOW_KYE", DBUtils.isShowFCView(adapter.getList().get(position).getClassId()));
+            intent.putExtra("LISET_KEY", ls_ben);
+            intent.putExtra("INDEX_KEY", position);
+            intent.putExtra("FCISSHSOW_KYE", DBUtils.isShowFCView(adapter.getList().get(position).getClassId()));
             // The return is handled only if the result code is 10011 and INDEX_KEY is set, because
             // onActivityResult switches on resultCode.
-            startActivityForResult(goods_list, 10011);
+            startActivityForResult(intent, 10011);
         }
     }
 
@@ -283,7 +283,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Adapter
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            case 0:// 当不滚动时
+            case SCROLL_STATE_IDLE:// 当不滚动时
                 if (issussic) {
                     // Bounds are strict, so the first and last visible items are never animated.
                     // issussic stays true until a matching idle state occurs.
@@ -325,8 +325,8 @@ public abstract class BaseSearchActivity extends BaseActivity implements Adapter
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_back_left_but) {
+        int id = v.getId();
+        if (id == R.id.title_back_left_but) {
             if (adapter != null) {
                 // goods_view and list are set to null only when an adapter exists.
                 adapter.setList(new ArrayList<GoodsBen>());

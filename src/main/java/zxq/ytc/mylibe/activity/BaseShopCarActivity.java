@@ -350,15 +350,15 @@ public abstract class BaseShopCarActivity extends BaseActivity implements Shopca
         input_index = index;
         SubmitOrderItemInputDialog sub_dialog = new SubmitOrderItemInputDialog(mActivity, list.get(index).getRemarks(), new PasswordInter() {
             @Override
-            public void returtPassword(String password) {//备注输入回调
+            public void returtPassword(String remarks) {//备注输入回调
                 MyLibeApplication.appInst.isshopCarUp = true;
                 PreferenceUtil.saveBoolean("SHORP_CAR_UP", MyLibeApplication.appInst.isshopCarUp);
-                list.get(input_index).setRemarks(password);
+                list.get(input_index).setRemarks(remarks);
                 DBUtils.saveShopCarBen_AddorJian(list.get(input_index));
                 // Uses the same visible-row offset as add_lister.
                 View view = shopcar_listview.getChildAt(input_index - shopcar_listview.getFirstVisiblePosition());
-                TextView t = view.findViewById(R.id.goods_bz);
-                t.setText(password);
+                TextView remark_view = view.findViewById(R.id.goods_bz);
+                remark_view.setText(remarks);
                 adapter.upList(list);
             }
         });

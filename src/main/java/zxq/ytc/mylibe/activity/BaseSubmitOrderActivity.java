@@ -84,8 +84,8 @@ public abstract class BaseSubmitOrderActivity extends BaseActivity implements Vi
             input_index = position;
             new SubmitOrderItemInputDialog(mActivity, list.get(position).getClientRemark(), new PasswordInter() {
                 @Override
-                public void returtPassword(String password) {//备注输入回调
-                    list.get(input_index).setClientRemark(password);
+                public void returtPassword(String remarks) {//备注输入回调
+                    list.get(input_index).setClientRemark(remarks);
                     adapter.notifyDataSetChanged();
                 }
             }).showDialog();
@@ -149,10 +149,10 @@ public abstract class BaseSubmitOrderActivity extends BaseActivity implements Vi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.title_back_left_but) {
+        int id = view.getId();
+        if (id == R.id.title_back_left_but) {
             qxOrder();
-        } else if (i == R.id.submit_order_but) {
+        } else if (id == R.id.submit_order_but) {
             submitOrder();
         }
     }

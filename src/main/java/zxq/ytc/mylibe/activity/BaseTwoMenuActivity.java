@@ -98,7 +98,7 @@ public abstract  class BaseTwoMenuActivity extends BaseActivity  implements View
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
 
-                    if (Build.VERSION.SDK_INT > 22){
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
 
                         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE)
 
@@ -198,8 +198,8 @@ public abstract  class BaseTwoMenuActivity extends BaseActivity  implements View
     }
 
     @Override
-    public void returtPassword(String st) {
-        if(StringUtils.isEmpty(st)||!MyLibeApplication.appInst.getLoginfo().getL2Password().equals(st)) {
+    public void returtPassword(String password) {
+        if(StringUtils.isEmpty(password)||!MyLibeApplication.appInst.getLoginfo().getL2Password().equals(password)) {
             Toast.makeText(mActivity, "请输入正确的二级密码", Toast.LENGTH_SHORT).show();
         }else {
             mActivity.startActivity(go_next_intent);

@@ -405,7 +405,7 @@ public class DowNewActivity extends BaseActivity implements InitLister, GetDowLi
                 // From API 23 on, storage access is a runtime permission. The download starts here
                 // only if it is already granted. Otherwise it waits for
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission
                             .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission
@@ -536,8 +536,8 @@ public class DowNewActivity extends BaseActivity implements InitLister, GetDowLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.dow_new_back) {
+        int id = v.getId();
+        if (id == R.id.dow_new_back) {
             back();
         }
     }

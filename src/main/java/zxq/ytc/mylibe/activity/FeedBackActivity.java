@@ -61,10 +61,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.title_back_left_but) {
+        int id = view.getId();
+        if (id == R.id.title_back_left_but) {
             finish();
-        } else if (i == R.id.feedback_submit_but) {
+        } else if (id == R.id.feedback_submit_but) {
             feedBack();
         }
     }
