@@ -174,10 +174,10 @@ public abstract class BaseGoodsViewAdapter extends BaseAdapter implements Memory
         // dot: "report.pdf" gives ".pdf"; a name without a dot is taken whole. A type outside 1 to
         // 4 keeps placeholderId.
         if (DBUtils.isFileType(list.get(position).getClassId())) {
-            String s=list.get(position).getImage().substring(Math.max(0, list.get(position).getImage().lastIndexOf(".")),list.get(position).getImage().length());
+            String ext=list.get(position).getImage().substring(Math.max(0, list.get(position).getImage().lastIndexOf(".")),list.get(position).getImage().length());
             int id=placeholderId;
             // 按文档类型选择图标：1 word、2 ppt、3 excel、4 pdf
-            switch (WroidUtils.getWpsType(s)){
+            switch (WroidUtils.getWpsType(ext)){
                 case 1:
                     id=R.drawable.word;
                     break;

@@ -97,10 +97,10 @@ public class BaseH_VierPagerAdapter extends PagerAdapter {
         if (position == 0) {
             uri =  Uri.parse("file://" + prodata.getFile_path());
             if (DBUtils.isFileType(prodata.getClassId())) {
-                String s=prodata.getImage().substring(Math.max(0, prodata.getImage().lastIndexOf(".")),prodata.getImage().length());
+                String ext=prodata.getImage().substring(Math.max(0, prodata.getImage().lastIndexOf(".")),prodata.getImage().length());
                 int id=download_checked;
                 // 按文档类型选择图标：1 word、2 ppt、3 excel、4 pdf
-                switch (WroidUtils.getWpsType(s)){
+                switch (WroidUtils.getWpsType(ext)){
                     case 1:
                         id=R.drawable.word;
                         break;

@@ -75,10 +75,10 @@ public abstract class BaseViewPagerAdapter extends PagerAdapter {
         Uri uri = Uri.parse("file://" + goodsBen.getFile_path());
         // Document classes show a type icon instead of their file, as in BaseGoodsViewAdapter.
         if (DBUtils.isFileType(goodsBen.getClassId())) {
-            String s = goodsBen.getImage().substring(Math.max(0, goodsBen.getImage().lastIndexOf(".")), goodsBen.getImage().length());
+            String ext = goodsBen.getImage().substring(Math.max(0, goodsBen.getImage().lastIndexOf(".")), goodsBen.getImage().length());
             int id = download_checked;
             // 按文档类型选择图标：1 word、2 ppt、3 excel、4 pdf
-            switch (WroidUtils.getWpsType(s)) {
+            switch (WroidUtils.getWpsType(ext)) {
                 case 1:
                     id = R.drawable.word;
                     break;

@@ -71,8 +71,6 @@ public abstract class BaseChooseLookImgDialog extends Dialog{
         FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(w,h);
         goods_img.setLayoutParams(layoutParams);
 
-
-        back= findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,9 +34,9 @@ public abstract class BasePriceUpDialog extends Dialog {
 
     private TextView title_view;
 
-    private EditText name_view;
+    private EditText bs_view;
 
-    private EditText phone_view;
+    private EditText password_view;
 
 
     private Button save_ok;
@@ -119,9 +119,9 @@ public abstract class BasePriceUpDialog extends Dialog {
         save_ok = findViewById(R.id.ok_but);
         save_qx = findViewById(R.id.qx_but);
 
-        name_view= findViewById(R.id.price_bs);
+        bs_view= findViewById(R.id.price_bs);
 
-        phone_view= findViewById(R.id.password_view);
+        password_view= findViewById(R.id.password_view);
 
 
         if (all_two_menus != null && all_two_menus.size() > 0) {
@@ -141,7 +141,7 @@ public abstract class BasePriceUpDialog extends Dialog {
             });
         }
 
-        phone_view.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        password_view.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -163,8 +163,8 @@ public abstract class BasePriceUpDialog extends Dialog {
         save_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String bs=name_view.getText().toString();
-                String password=phone_view.getText().toString();
+                String bs=bs_view.getText().toString();
+                String password=password_view.getText().toString();
                 // Checks run in order: multiplier present, password present, password equals the
                 // logged-in user's L3 password, then parse and apply.
                 if(StringUtils.isEmpty(bs)){

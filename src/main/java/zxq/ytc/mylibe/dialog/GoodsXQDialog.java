@@ -73,7 +73,7 @@ public class GoodsXQDialog extends Dialog {
         goods_xq_root_view= findViewById(R.id.goods_xq_root_view);
         // The content takes four fifths of the screen in each direction. For example, 1280x800
         // gives 1280-256=1024 by 800-160=640.
-        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(width-(width/5)*1,height-(height/5)*1);
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(width-width/5,height-height/5);
         goods_xq_root_view.setLayoutParams(layoutParams);
 
         xgjg_but= findViewById(R.id.xgjg_but);

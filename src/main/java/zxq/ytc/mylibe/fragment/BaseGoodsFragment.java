@@ -240,17 +240,17 @@ public abstract class BaseGoodsFragment extends BaseFragment implements
 		fri_id = goods_view.getFirstVisiblePosition();
 		Last_id = goods_view.getLastVisiblePosition();
 		LogUtil.e("\u70b9\u51fb\u8df3\u8f6c\u7684\u53ef\u89c6\u7b2c\u4e00\u4e2a\u4f4d\u7f6e\uff1a" + fri_id + " \u8df3\u8f6c\u65f6\u5f53\u524d\u89c6\u56fe\u7684\u6700\u540e\u4e00\u4e2a\u4f4d\u7f6e\uff1a" + Last_id);
-		Intent goods_list = new Intent(getActivity(), lookActivity);
+		Intent intent = new Intent(getActivity(), lookActivity);
 		GoodsBen ls_ben = new GoodsBen();
 		// The whole adapter list is wrapped in one GoodsBen and passed with the clicked position,
 		// so the browse screen receives every item, not just the clicked one.
 		ls_ben.setList(adapter.getList());
-		goods_list.putExtra("LISET_KEY", ls_ben);
-		goods_list.putExtra("INDEX_KEY", position);
-		goods_list.putExtra("FCISSHSOW_KYE",
+		intent.putExtra("LISET_KEY", ls_ben);
+		intent.putExtra("INDEX_KEY", position);
+		intent.putExtra("FCISSHSOW_KYE",
 				DBUtils.isShowFCView(adapter.getList().get(position)
 						.getClassId()));
-		startActivityForResult(goods_list,
+		startActivityForResult(intent,
 				10011);
 	}
 

@@ -65,7 +65,7 @@ public abstract class BaseOnePhotoFragment extends BaseFragment implements Goods
         List<View> views = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             final PhotoDraweeView photoDraweeView = new PhotoDraweeView(getActivity());
-            photoDraweeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            photoDraweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
             controller.setUri(Uri.parse("file://" + list.get(i).getFile_path()));
             controller.setOldController(photoDraweeView.getController());

@@ -8,8 +8,8 @@ import com.jalrerel.cn.yjjapp.R;
 import zxq.ytc.mylibe.dialog.BaseChooseLookImgDialog;
 
 public class ChooseLookImgDialog extends BaseChooseLookImgDialog {
-    public ChooseLookImgDialog(Context context, int goods_id, Uri dw_uri, int w, int h) {
-        super(context, goods_id, dw_uri, w, h);
+    public ChooseLookImgDialog(Context context, int goods_id, Uri dw_uri, int h, int w) {
+        super(context, goods_id, dw_uri, h, w);
     }
 
     @Override
