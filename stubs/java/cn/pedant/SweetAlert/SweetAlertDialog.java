@@ -201,11 +201,10 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
         public void setBarColor(int barColor) {
             mBarColor = barColor;
-            final int color = barColor;
             mBar.post(new Runnable() {
                 @Override
                 public void run() {
-                    mBar.setIndeterminateTintList(ColorStateList.valueOf(color));
+                    mBar.setIndeterminateTintList(ColorStateList.valueOf(barColor));
                 }
             });
         }

@@ -202,18 +202,18 @@ public class MyLibeApplication extends Application {
      * @return
      */
     public float getVersionCode() {
-        String versionCode = "0";
+        String versionName = "0";
         try {
             PackageManager packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
 
-            versionCode = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // versionName must be a plain decimal, such as "2.1" giving 2.1f. If the package lookup
         // fails, the string stays "0" and 0.0 is returned.
-        return Float.parseFloat(versionCode);
+        return Float.parseFloat(versionName);
     }
 
     /*
@@ -223,19 +223,18 @@ public class MyLibeApplication extends Application {
 
         SharedPreferences sb = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Returns an empty string until saveVersion has been called.
-        String st = sb.getString("VERSION", "");
-        return st;
+        return sb.getString("VERSION", "");
     }
 
     /**
      * 保存数据更新时间
      *
-     * @param version
+     * @param time
      */
-    public void saveUpdataTime(String version) {
+    public void saveUpdataTime(String time) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyLibeApplication.this.getApplicationContext());
-        if (sp.edit().putString("UPDATATIME", version).commit())
-            Log.e("数据更新时间保存成功", "version=" + version);
+        if (sp.edit().putString("UPDATATIME", time).commit())
+            Log.e("数据更新时间保存成功", "version=" + time);
     }
 
     /*
@@ -244,27 +243,25 @@ public class MyLibeApplication extends Application {
     public String getUpdataTime() {
 
         SharedPreferences sb = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String st = sb.getString("UPDATATIME", "");
-
-        return st;
+        return sb.getString("UPDATATIME", "");
     }
 
     /**
      * 本地数据更新时间是否与服务器一致
      *
-     * @param version 服务器的数据更新时间
+     * @param time 服务器的数据更新时间
      * @return
      */
-    public boolean isUpdataTime(String version) {
+    public boolean isUpdataTime(String time) {
         boolean flag;
         // A missing local update time counts as not matching, so the first check after install
         // always reports a difference.
         if (StringUtils.isEmpty(getUpdataTime()))
             flag = false;
         else {
-            Log.e("本地数据库版本", "" + getUpdataTime());
+            Log.e("本地数据库版本", getUpdataTime());
             // Compares as strings, so the server value must use exactly the saved format.
-            flag = getUpdataTime().equals(version);
+            flag = getUpdataTime().equals(time);
         }
         return flag;
     }

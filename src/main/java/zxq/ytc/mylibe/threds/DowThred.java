@@ -21,7 +21,7 @@ import zxq.ytc.mylibe.utils.LogUtil;
 
 public class DowThred extends Thread {
     public static final String TAG = "DowThred";
-    private int sussic_count = 0;
+    private int dow_index = 0;
     private int count = 0;
     private int ok_count = 0;
     private int eree_count = 0;
@@ -79,7 +79,7 @@ public class DowThred extends Thread {
         try {
             if (dowsbens != null && dowsbens.size() > 0) {
                 DLManager.getInstance(context).dlStop(path
-                        + dowsbens.get(sussic_count).getImage());
+                        + dowsbens.get(dow_index).getImage());
             }
 
         } catch (Exception e) {
@@ -90,27 +90,25 @@ public class DowThred extends Thread {
 
     @SuppressWarnings("deprecation")
     private void dow() {
-        int sussic_count = this.sussic_count;
-        int size = dowsbens.size();
         try {
-            if (sussic_count < size) {
-                String type = dowsbens.get(this.sussic_count).getImage()
+            if (dow_index < dowsbens.size()) {
+                String type = dowsbens.get(dow_index).getImage()
                         .substring(
-                                dowsbens.get(this.sussic_count).getImage()
+                                dowsbens.get(dow_index).getImage()
                                         .lastIndexOf("."),
-                                dowsbens.get(this.sussic_count).getImage()
+                                dowsbens.get(dow_index).getImage()
                                         .length());
 
                 String file_name;
-                if (dowsbens.get(this.sussic_count).isSubImags()) {
-                    file_name = dowsbens.get(this.sussic_count).getSubAttachmentId() + type;
+                if (dowsbens.get(dow_index).isSubImags()) {
+                    file_name = dowsbens.get(dow_index).getSubAttachmentId() + type;
                 } else {
-                    file_name = dowsbens.get(this.sussic_count).getProductId()
+                    file_name = dowsbens.get(dow_index).getProductId()
                             + type;
                 }
                 DLManager.getInstance(context).dlStart(
                         path
-                                + dowsbens.get(this.sussic_count)
+                                + dowsbens.get(dow_index)
                                 .getImage(),
                         FileUtil.DOWNLOADFILE,
                         file_name,
@@ -121,20 +119,20 @@ public class DowThred extends Thread {
                                 MobclickAgent.onEvent(context, "ss1");
                                 dowLister.OnStar(fileLength);
 
-                                if (dowsbens.get(DowThred.this.sussic_count)
+                                if (dowsbens.get(dow_index)
                                         .isSubImags()) {
                                     Log.e(TAG, "开始下载第_多图"
-                                            + (DowThred.this.sussic_count + 1)
+                                            + (dow_index + 1)
                                             + " 对应ID"
                                             + dowsbens
-                                                    .get(DowThred.this.sussic_count)
+                                                    .get(dow_index)
                                                     .getSubAttachmentId());
                                 } else {
                                     Log.e(TAG, "开始下载第"
-                                            + (DowThred.this.sussic_count + 1)
+                                            + (dow_index + 1)
                                             + " 对应ID"
                                             + dowsbens
-                                                    .get(DowThred.this.sussic_count)
+                                                    .get(dow_index)
                                                     .getProductId());
                                 }
 
@@ -151,7 +149,7 @@ public class DowThred extends Thread {
                                 Log.e(TAG, "onFinish---->地址" + file.toString());
                                 // 保存信息到数据库
                                 GoodsBen ls_ben = dowsbens
-                                        .get(DowThred.this.sussic_count);
+                                        .get(dow_index);
 
                                 if (ls_ben.isSubImags()) {
                                     SubImages sub_lsben = DBUtils.getSubImages(
@@ -168,10 +166,10 @@ public class DowThred extends Thread {
                                     DBUtils.saveGoodsBen(ls_ben);
                                 }
 
-                                DowThred.this.sussic_count++;
+                                dow_index++;
                                 ok_count++;
                                 dowLister.DowSussic(ok_count);
-                                if (DowThred.this.sussic_count >= dowsbens
+                                if (dow_index >= dowsbens
                                         .size()) {
                                     Log.e(TAG, "下载已经完成跳出循环");
                                     isover = true;
@@ -183,10 +181,10 @@ public class DowThred extends Thread {
                             @Override
                             public void onError(int status, String error) {
                                 Log.e(TAG, error + " status=" + status);
-                                DowThred.this.sussic_count++;
+                                dow_index++;
                                 eree_count++;
                                 dowLister.DowEree(eree_count);
-                                if (DowThred.this.sussic_count >= dowsbens
+                                if (dow_index >= dowsbens
                                         .size()) {
                                     Log.e(TAG, "下载已经完成跳出循环");
                                     isover = true;
@@ -200,12 +198,12 @@ public class DowThred extends Thread {
                 isover = true;
             }
         }catch (IndexOutOfBoundsException e){
-            LogUtil.e(dowsbens.get(this.sussic_count).getImage()+"  错误地址");
+            LogUtil.e(dowsbens.get(dow_index).getImage()+"  错误地址");
             e.printStackTrace();
-            DowThred.this.sussic_count++;
+            dow_index++;
             eree_count++;
             dowLister.DowEree(eree_count);
-            if (DowThred.this.sussic_count >= dowsbens
+            if (dow_index >= dowsbens
                     .size()) {
                 Log.e(TAG, "下载已经完成跳出循环");
                 isover = true;

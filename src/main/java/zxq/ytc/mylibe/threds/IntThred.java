@@ -108,9 +108,7 @@ public class IntThred extends Thread {
                                                 price = price
                                                         * MyLibeApplication.appInst
                                                         .BS;
-                                                int b = StringUtils
-                                                        .toInt(df.format(price));
-                                                ben.setNow_price(b);
+                                                ben.setNow_price(StringUtils.toInt(df.format(price)));
                                                 DBUtils.saveGoodsBen(ben);
                                                 //保存子图片
                                                 if(MyLibeApplication.appInst.isopenSubImages&&ben.getSubImages()!=null&&ben.getSubImages().size()>0){
@@ -138,7 +136,6 @@ public class IntThred extends Thread {
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        retrofitError.getResponse();
                         initLister.IntErre(retrofitError.toString());
 
 

@@ -127,11 +127,11 @@ public class LoginThred extends Thread {
 
                         } else {
 
-                            Intent login_sussic = new Intent();
-                            login_sussic.putExtra("INFO_KEY", objectResponseT.getInfo());
-                            login_sussic.putExtra("LOGIN_FLAG_KEY", 10016);
-                            login_sussic.setAction("MYBROAD");
-                            context.sendBroadcast(login_sussic);
+                            Intent login_fail = new Intent();
+                            login_fail.putExtra("INFO_KEY", objectResponseT.getInfo());
+                            login_fail.putExtra("LOGIN_FLAG_KEY", 10016);
+                            login_fail.setAction("MYBROAD");
+                            context.sendBroadcast(login_fail);
 
                             Loginfo loginfo = MyLibeApplication.appInst.getLoginfo();
                             if (loginfo == null) {
