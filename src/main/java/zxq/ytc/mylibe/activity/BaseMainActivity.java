@@ -86,8 +86,8 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
     protected boolean isBotViewTM = false;
     protected String bot_text_st = "";
     private ExpandableLayoutListView listView;
-    private TranslateAnimation animation;
-    private TranslateAnimation animation2;
+    private TranslateAnimation menu_in_translate;
+    private TranslateAnimation menu_out_translate;
     protected BasePassWordDialog passWordDialog;
     private View bot_view;
     private RelativeLayout menu_view;
@@ -316,7 +316,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                             break;
                         } else {
                             Log.e("MainActivity", "无需同步数据库");
-                            new GetDowList(zxq.ytc.mylibe.activity.BaseMainActivity.this, zxq.ytc.mylibe.activity.BaseMainActivity.this).start();
+                            new GetDowList(BaseMainActivity.this, BaseMainActivity.this).start();
                             break;
                         }
                     case 10014:
@@ -475,10 +475,10 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
             menu_root_view.setVisibility(View.VISIBLE);
             if (width == 0) {
                 width = getResources().getDimensionPixelSize(R.dimen.menu_w);
-                animation = new TranslateAnimation((float) (0 - width), 0.0f, 0.0f, 0.0f);
-                animation.setFillAfter(false);
-                animation.setDuration(200);
-                menu_in_anmin.addAnimation(animation);
+                menu_in_translate = new TranslateAnimation(-width, 0.0f, 0.0f, 0.0f);
+                menu_in_translate.setFillAfter(false);
+                menu_in_translate.setDuration(200);
+                menu_in_anmin.addAnimation(menu_in_translate);
                 menu_in_anmin.setAnimationListener(animationLister);
             }
             menu_root_view.setAnimation(menu_in_anmin);
@@ -487,12 +487,12 @@ public abstract class BaseMainActivity extends BaseFragmentActivity implements G
                 listView.startLayoutAnimation();
             }
         } else {
-            if (animation2 == null) {
+            if (menu_out_translate == null) {
                 width = menu_view.getWidth();
-                animation2 = new TranslateAnimation(0.0f, (float) (0 - width), 0.0f, 0.0f);
-                animation2.setFillAfter(false);
-                animation2.setDuration(200);
-                menu_out_anmin.addAnimation(animation2);
+                menu_out_translate = new TranslateAnimation(0.0f, -width, 0.0f, 0.0f);
+                menu_out_translate.setFillAfter(false);
+                menu_out_translate.setDuration(200);
+                menu_out_anmin.addAnimation(menu_out_translate);
                 menu_out_anmin.setAnimationListener(animationLister);
             }
             menu_root_view.setAnimation(menu_out_anmin);

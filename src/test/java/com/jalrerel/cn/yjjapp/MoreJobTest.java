@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the "更多" screen reached from the main screen's 更多 button. */
+/** The "更多" screen reached from the main screen's 更多 button. */
 public class MoreJobTest extends AppTestBase {
 
     private static Activity more(Activity main) throws Exception {

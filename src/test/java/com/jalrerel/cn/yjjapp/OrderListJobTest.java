@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11: the dealer's order list and an order's lines. The entry in 更多 stays behind isKT, so the
+ * The dealer's order list and an order's lines. The entry in 更多 stays behind isKT, so the
  * list is started as BaseMoreActivity starts it: "JXS_INFO" = the dealer's Loginfo from a real login.
  */
 public class OrderListJobTest extends AppTestBase {
